@@ -1,0 +1,59 @@
+package com.lenovo.lps.reaper.sdk;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.os.Bundle;
+
+import com.lenovo.lps.reaper.sdk.util.SdkState;
+
+/**
+ * Tab activity that reports pause and resume itself. The first instance created while
+ * sessionTracker.c() is null initializes the tracker and is stored. onDestroy clears the stored
+ * activity only when it is this instance.
+ */
+public class ReaperTabActivity extends TabActivity
+{
+
+    private AnalyticsTracker tracker;
+    private SdkState sessionTracker;
+
+    public ReaperTabActivity()
+    {
+        sessionTracker = SdkState.a();
+        tracker = AnalyticsTracker.getInstance();
+    }
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (sessionTracker.c() == null)
+        {
+            tracker.initialize(this);
+            sessionTracker.a(this);
+        }
+        sessionTracker.b(this);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        sessionTracker.c(this);
+        if (equals(sessionTracker.c()))
+        {
+            sessionTracker.a((Activity) null);
+        }
+    }
+
+    protected void onPause()
+    {
+        // Pause is tracked before super.onPause, and resume after super.onResume.
+        tracker.trackPause(ReaperTabActivity.this);
+        super.onPause();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        tracker.trackResume(ReaperTabActivity.this);
+    }
+}

@@ -1,0 +1,27 @@
+package com.solbelor.glengine3d.opengl.status;
+
+import com.solbelor.glengine3d.math.geom.Rect;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GLStatus {
+    /**
+     * GL_ONE with GL_ONE_MINUS_SRC_ALPHA is the blend for premultiplied-alpha colours.
+     */
+    public int srcBlend = GL10.GL_ONE;
+    public int dstBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
+    public Rect maskRect = new Rect();
+
+    public void set(GLStatus program) {
+        this.srcBlend = program.srcBlend;
+        this.dstBlend = program.dstBlend;
+        maskRect.set(program.maskRect);
+    }
+
+    /**
+     * Two statuses match only when both blend factors and the mask rect are equal.
+     */
+    public boolean isEqual(GLStatus program) {
+        return srcBlend == program.srcBlend && dstBlend == program.dstBlend && maskRect.isEqual(program.maskRect);
+    }
+}
