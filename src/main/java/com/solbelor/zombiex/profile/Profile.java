@@ -28,7 +28,7 @@ public class Profile {
     /**
      * Soft currency, the same way through updateCash.
      */
-    public static int cash = 1000;
+    public static int cash = 2000;
 
     /**
      * Copies of gold and cash as last set through the rules below; a mismatch means the values

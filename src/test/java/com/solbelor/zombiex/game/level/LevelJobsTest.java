@@ -15,6 +15,7 @@ import com.lenovo.paysdk.PaySDKApi;
 import com.solbelor.glengine3d.BuildOpition;
 import com.solbelor.zombiex.GameData;
 import com.solbelor.zombiex.GameRig;
+import com.solbelor.zombiex.StateRig;
 import com.solbelor.zombiex.enemy.AbsGameObject;
 import com.solbelor.zombiex.enemy.BoxInGame;
 import com.solbelor.zombiex.enemy.OilTank;
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config;
 public class LevelJobsTest {
 
     @Test
-    public void aFirstStartLeadsThroughThePracticeLevelAndEndsTheTutorial() {
+    public void aFirstStartLeadsThroughThePracticeLevelAndEndsTheTutorial() throws Exception {
         GameRig rig = LevelPlay.start(true);
         rig.frames(3);
         assertTrue(App.instance.tutorial.hint.gameNode.isVisible());
@@ -48,7 +49,18 @@ public class LevelJobsTest {
         assertTrue(manager.stageDatas.contains(practice));
         int stages = manager.stageDatas.size();
 
-        LevelPlay.equip(0);
+        // The weapon steps: the new game's cash buys the M92F and its first upgrade, then Back.
+        StateRig.tap(rig, "firstpage_weapon_icon", 60);
+        StateRig.tap(rig, "gun_m92f", 10);
+        StateRig.tap(rig, "t_weapon_buy", 10);
+        StateRig.tap(rig, "t_weapon_equip", 10);
+        StateRig.tap(rig, "t_weapon_upgrade", 90);
+        assertEquals(1, GunDatas.guns[0].currentLevel);
+        assertEquals(0, Profile.cash);
+        StateRig.tap(rig, "t_bar_back", 30);
+        assertTrue(App.menu.newFirstPage.gameNode.isVisible());
+        assertTrue(App.instance.tutorial.hint.gameNode.isVisible());
+
         BaseLevel level = LevelPlay.play(rig, practice);
         assertTrue(App.instance.tutorial.hint.gameNode.isVisible());
         tap(rig, LevelPlay.PAUSE);

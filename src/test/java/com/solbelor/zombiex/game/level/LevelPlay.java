@@ -26,16 +26,23 @@ final class LevelPlay {
     static final int[] RESUME = {427, 200};
     static final int[] QUIT = {427, 300};
 
+    /** A new game's cash, as the profile gives it before any test of this JVM spends or earns. */
+    private static final int NEW_GAME_CASH = Profile.cash;
+
     private LevelPlay() {
     }
 
     /**
      * A new game (past the tutorial or not) started from the splash page up to its main page. A
      * new save takes the profile's values in memory, which earlier tests in this JVM changed: the
-     * level is set low enough for no rate prompt, and today's log-in reward taken.
+     * level is set low enough for no rate prompt, and today's log-in reward taken; a tutorial
+     * start has a new game's cash.
      */
     static GameRig start(boolean tutorial) {
         Profile.isTutorial = tutorial;
+        if (tutorial) {
+            Profile.updateCash(NEW_GAME_CASH - Profile.cash);
+        }
         Profile.fightCount = 0;
         Profile.loseGame = 0;
         Profile.currentRating = 1;
