@@ -224,15 +224,16 @@ public class PlayLevelTest {
     @Test
     public void theGrenadeBossThrowsFromItsStandAndItsGrenadeShotDownBurstsThere() {
         BaseLevel level = play(2, 5, 0, -1);
+        // the boss's grenade (an enemy of its waves may throw a brick meanwhile)
         assertTrue(rig.framesUntil(() -> level.objectList.stream().anyMatch(o -> o instanceof ThrowObject
+                && ((ThrowObject) o).kind == ThrowObject.KIND_GRENADE
                 && ((ThrowObject) o).state == ThrowObject.STATE_RISE), 1500));
         level.objectNode.pause();
         AbsEnemy boss = enemies(level).stream().filter(x -> x.isBoss).findFirst().get();
         assertEquals(EnemyUpdater.STATE_THROW, boss.updater.state);
         assertEquals(GameData.boss2AttackZPosition, boss.leftBottomPoint.z, .1f);
-        ThrowObject g = (ThrowObject) level.objectList.stream().filter(o -> o instanceof ThrowObject)
-                .findFirst().get();
-        assertEquals(ThrowObject.KIND_GRENADE, g.kind);
+        ThrowObject g = (ThrowObject) level.objectList.stream().filter(o -> o instanceof ThrowObject
+                && ((ThrowObject) o).kind == ThrowObject.KIND_GRENADE).findFirst().get();
         int hp = boss.hp;
         assertTrue(shoot(g, 0, 20));
         assertEquals(hp - AbsEnemy.BLAST_DAMAGE, boss.hp);
