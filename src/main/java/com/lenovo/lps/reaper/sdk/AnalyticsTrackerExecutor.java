@@ -125,8 +125,8 @@ public final class AnalyticsTrackerExecutor {
 
     /**
      * Synchronized so concurrent calls cannot interleave the setup steps. It returns at once when
-     * sessionTracker.b() is already true. sessionTracker.i() sits in finally, so it is reached
-     * whether setup succeeded or threw.
+     * sessionTracker.b() is already true. sessionTracker.i() is reached only when setup succeeded,
+     * so a setup that threw leaves the tracker not ready and a later call tries again.
      */
     private synchronized void initialize() {
         try {
@@ -143,11 +143,10 @@ public final class AnalyticsTrackerExecutor {
             String[] vers = ver.split("_");
             SdkLogger.b("framework version is " + vers[1]);
             DebugLog.c("AnalyticsTracker is Initialized...");
+            sessionTracker.i();
         }catch (Exception e){
             Log.e("GameSDKFramework", "some error occured when initital AnalyticsTracker. " + e.getMessage());
             DebugLog.a(e.getMessage(), e);
-        } finally {
-            sessionTracker.i();
         }
     }
 
@@ -593,6 +592,10 @@ public final class AnalyticsTrackerExecutor {
      * eventStorage.c() runs now, while eventStorage.b() runs later on the scheduler.
      */
     private void addSessionVisits() {
+        if (!sessionTracker.b()) {
+            Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
+            return;
+        }
         eventStorage.c();
         TaskScheduler.a().a(0, new Runnable() {
             @Override

@@ -1,14 +1,21 @@
 package com.lenovo.lps.reaper.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.lenovo.lps.gamesdk.GameRole;
 import com.lenovo.lps.gamesdk.GameTracker;
 import com.lenovo.lps.reaper.sdk.util.EventCountType.EventCountLevel;
+import com.lenovo.lps.reaper.sdk.util.SdkState;
 import com.lenovo.lps.reaper.server.LocalReportServer;
 
 import org.junit.After;
@@ -94,5 +101,31 @@ public class AnalyticsRulesTest {
         server.setDropping(false);
         assertEquals(1, TrackerRig.sent("kept").size());
         assertEquals(0, tracker.countEvent());
+    }
+
+    @Test
+    public void aSetupThatThrowsLeavesTheTrackerNotReadyAndALaterInitializeSetsItUp() throws Exception {
+        TrackerRig.clear(SdkState.getInstance(), "initialized");
+        TrackerRig.clear(AnalyticsTrackerBuilder.getInstance(), "initialized");
+        // a context that refuses the builder's network listener, its last setup step
+        Context refusing = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+                throw new SecurityException("no receivers here");
+            }
+        };
+        tracker.initialize(refusing);
+        assertFalse(tracker.isTrackerInitialized());
+        assertEquals(-1, tracker.countEvent());
+
+        tracker.initialize(RuntimeEnvironment.getApplication());
+        assertTrue(tracker.isTrackerInitialized());
+        tracker.trackEvent("after", "retry", null, 1);
+        assertEquals(1, TrackerRig.sent("after").size());
     }
 }

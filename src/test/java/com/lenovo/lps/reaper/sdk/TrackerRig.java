@@ -39,7 +39,7 @@ final class TrackerRig {
         server.stop();
     }
 
-    private static void clear(Object owner, String flag) throws Exception {
+    static void clear(Object owner, String flag) throws Exception {
         Field field = owner.getClass().getDeclaredField(flag);
         field.setAccessible(true);
         field.setBoolean(owner, false);
