@@ -335,7 +335,9 @@ public class GameActivity extends GLGameActivity implements IGameController {
 
 	@Override
 	public void afterDestroyed() {
-
+		if (mBatInfoReceiver != null) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 	}
 
 	private static boolean _isAdShow = false;
@@ -713,6 +715,9 @@ public class GameActivity extends GLGameActivity implements IGameController {
 
 	}
 
+	// registered by concreatInit, unregistered by afterDestroyed
+	private BroadcastReceiver mBatInfoReceiver;
+
 	// screen off while playing
 	private void initLockReceiver() {
 
@@ -722,7 +727,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			// user present
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+			mBatInfoReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();

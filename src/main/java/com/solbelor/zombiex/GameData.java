@@ -124,9 +124,8 @@ public class GameData {
 	public static boolean isPause = false;
 
 	/**
-	 * tmpArray must hold at least CRIST_REWARD.length entries and reach index 18, the highest slot
-	 * zeroed in getCristBonus. It is shared by both bonus draws, so they must not run at the same
-	 * time.
+	 * tmpArrayForBox holds the box draw's BOX_REWARD.length weights. tmpArray must hold at least
+	 * CRIST_REWARD.length entries and reach index 18, the highest slot zeroed in getCristBonus.
 	 */
 	public static int[] tmpArrayForBox = new int[15];
 	public static int[] tmpArray = new int[19];
@@ -305,33 +304,32 @@ public class GameData {
 	}
 
 	public static int getBoxBonus() {
-		// Copies the reward table into the shared tmpArray. Only the first BOX_REWARD.length slots
-		// are rewritten, so slots past that keep whatever the last caller left there.
+		// Copies the reward table into tmpArrayForBox, which holds exactly BOX_REWARD.length slots.
 		for (int i = 0; i < Constant.BOX_REWARD.length; i++) {
-			tmpArray[i] = Constant.BOX_REWARD[i];
+			tmpArrayForBox[i] = Constant.BOX_REWARD[i];
 		}
 		// Slots 10 to 14 pair with the additions critUpIndex, frateUpIndex, doubleExpIndex,
 		// doubleCashIndex and 7, in that order. A locked addition gets weight 0 before the draw.
 		if (AdditionDatas.isLock(critUpIndex)) {
-			tmpArray[10] = 0;
+			tmpArrayForBox[10] = 0;
 		}
 
 		if (AdditionDatas.isLock(frateUpIndex)) {
-			tmpArray[11] = 0;
+			tmpArrayForBox[11] = 0;
 		}
 		if (AdditionDatas.isLock(doubleExpIndex)) {
-			tmpArray[12] = 0;
+			tmpArrayForBox[12] = 0;
 		}
 		if (AdditionDatas.isLock(doubleCashIndex)) {
-			tmpArray[13] = 0;
+			tmpArrayForBox[13] = 0;
 		}
 		if (AdditionDatas.isLock(7)) {
-			tmpArray[14] = 0;
+			tmpArrayForBox[14] = 0;
 		}
 
 		// The copied values are handed over as weights, so this must come after all the lock
 		// checks.
-		randomArrayGen.resetWithWeight(tmpArray);
+		randomArrayGen.resetWithWeight(tmpArrayForBox);
 		return randomArrayGen.generate();
 	}
 

@@ -255,8 +255,7 @@ public class Menu
     }
 
     /**
-     * Loads when either the mercenary or the weapon set is missing. Only the mercenary set is
-     * queued here.
+     * Loads when either the mercenary or the weapon set is missing, and queues each set that is.
      */
     public void addMercenarMenu(LoadFinishInterface lfi)
     {
@@ -267,6 +266,10 @@ public class Menu
             if (ResourcesManager.getInstance().checkNeedLoad(ResourcesManager.getInstance().loadMercenary))
             {
                 ResourcesManager.getInstance().add(ResourcesManager.getInstance().loadMercenary);
+            }
+            if (ResourcesManager.getInstance().checkNeedLoad(ResourcesManager.getInstance().loadWeapon))
+            {
+                ResourcesManager.getInstance().add(ResourcesManager.getInstance().loadWeapon);
             }
             ResourcesManager.getInstance().setFinishListener(new LoadFinishInterface()
             {

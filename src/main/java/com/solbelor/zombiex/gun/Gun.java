@@ -764,8 +764,8 @@ public class Gun implements TimerListener
     }
 
     /**
-     * Column 4 has no slide. On its first active frame the old barrel is hidden and the new one is
-     * shown at its end point.
+     * Column 4 has no slide. On its first active frame the old barrel, if any, is hidden and the
+     * new one is shown at its end point.
      */
     private void barrelUpgrade()
     {
@@ -787,7 +787,10 @@ public class Gun implements TimerListener
                 FLog.e("升级到等级 " + (currentLevel + 1) + "的barrelIndex为" + _barrelIndex);
                 _selectedTag[4] = true;
             }
-            accessories[_barrelIndex][4].setVisible(false);
+            if (_barrelIndex != -1)
+            {
+                accessories[_barrelIndex][4].setVisible(false);
+            }
             accessories[currentLevel + 1][4].moveTo(accessories[currentLevel + 1][4].endX,
                     accessories[currentLevel + 1][4].endY);
             accessories[currentLevel + 1][4].setVisible(true);

@@ -394,7 +394,7 @@ public class GunDatas
 	    Accessory m92f_3_stock=new Accessory(ResourcesManager.getInstance().getRegion("weapon_null"),0,new float[]{121,0},true);
 	    Accessory m92f_3_scope=new Accessory(ResourcesManager.getInstance().getRegion("m92f_3_scope"),1,new float[]{153,0},false);
 	    Accessory m92f_3_cartridge=new Accessory(ResourcesManager.getInstance().getRegion("weapon_null"),2,new float[]{121,0},true);
-	    Accessory m92f_3_other=new Accessory(ResourcesManager.getInstance().getRegion("m92f_4_other"),3,new float[]{121,70},false);
+	    Accessory m92f_3_other=new Accessory(ResourcesManager.getInstance().getRegion("m92f_3_other"),3,new float[]{121,70},false);
 	    Accessory m92f_3_barrel=new Accessory(ResourcesManager.getInstance().getRegion("m92f_3_barrel"),4,new float[]{143,35},false);
 	    m92fAccessories[3][0]=m92f_3_stock;
 	    m92fAccessories[3][1]=m92f_3_scope;

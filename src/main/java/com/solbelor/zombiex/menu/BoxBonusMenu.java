@@ -230,6 +230,7 @@ public class BoxBonusMenu
 					.getRegion("t_game_bonus_double_frate"));
 			text.setText("*1");
 			AdditionDatas.add(5, 1);
+			DBHelper.updateProfileData();
 			isGold = true;
 			break;
 		case 14:

@@ -487,6 +487,10 @@ public class NewDailyTaskMenu
 		{// 闰年
 			monthDays[1] = 29;
 		}
+		else
+		{
+			monthDays[1] = 28;
+		}
 
 		// 天数加一天
 		day++;
@@ -523,6 +527,8 @@ public class NewDailyTaskMenu
 
 		// 上次进入的日期
 		Date preDate = new Date();
+		// day 1 first, so that today's day does not overflow the stored year and month
+		preDate.setDate(1);
 		preDate.setYear(Profile.preYear);
 		preDate.setMonth(Profile.preMonth);
 		preDate.setDate(Profile.preDay);

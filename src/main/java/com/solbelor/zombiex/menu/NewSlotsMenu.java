@@ -73,14 +73,14 @@ public class NewSlotsMenu
 	
 	public void hide()
 	{
-		GameData.menuState = 0;
-		// While any reel spins, the menu stays open. Only menuState is changed.
+		// While any reel spins, the menu stays open and nothing changes.
 		if(isRolling())
 		{
 			
 		}
 		else
 		{
+			GameData.menuState = 0;
 			MusicManager.pause();
 			MusicManager.start(0);
 			

@@ -17,7 +17,7 @@ public class SoundManager {
 
     private static SoundPool _soundPool;
     private static HashMap<Integer, Integer> _soundPoolMap;
-    private static int _streamVolume;
+    private static float _streamVolume;
 
     public static final int GUN_COOL_DOWN = 4;
 
@@ -298,7 +298,8 @@ public class SoundManager {
                     .getSystemService(Context.AUDIO_SERVICE);
 
             // Volume is read once here. Later device volume changes apply only after setVolume().
-            _streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+            _streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -319,8 +320,8 @@ public class SoundManager {
     private static void play(int bomidId, int loop) {
         try {
             // An id that was never loaded gives null from the map, and unboxing it throws. The
-            // catch turns that into silence. Both channels use half the stream volume index, with
-            // priority 1 and normal rate.
+            // catch turns that into silence. Both channels use half the stream volume's share of
+            // its maximum, with priority 1 and normal rate.
             _soundPool.play(_soundPoolMap.get(bomidId), 0.5f * _streamVolume, 0.5f * _streamVolume,
                     1, loop, 1);
         } catch (Exception ex) {
@@ -446,6 +447,7 @@ public class SoundManager {
         AudioManager mgr = (AudioManager) _context
                 .getSystemService(Context.AUDIO_SERVICE);
 
-        _streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        _streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }

@@ -99,6 +99,8 @@ public class SaveTest {
         Profile.todayTaskGotState[2] = false;
         StatisticsData.totalCost = 0;
         StatisticsData.firstInstall = 0;
+        // This version opens a save that version 2 wrote, with all its tables.
+        DBHelper.db.setVersion(2);
         start(false);
 
         assertEquals(gold, Profile.gold);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solbelor.zombiex.GameRig;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.mercenary.MercenaryData;
+import com.solbelor.zombiex.game.mercenary.MercenaryMenu;
+import com.solbelor.zombiex.menu.item.Loading;
 import com.solbelor.zombiex.profile.Profile;
 import com.telbevia.game.cyhxsjb.lenovo.R;
 
@@ -77,5 +80,11 @@ public class MercenaryMenuTest {
         m.tap("mercenary_head_0_on");
         assertNull(MenuRig.shown("mercenary_upgrade"));
         assertNotNull(MenuRig.shown("t_upgrade_lv_max"));
+
+        // Opened again: the page loaded both its sets the first time, so it is kept, unloaded.
+        MercenaryMenu page = App.menu.mercenaryMenu;
+        App.menu.addMercenarMenu(() -> { });
+        assertFalse(Loading.getInstance().gameNode.isVisible());
+        assertSame(page, App.menu.mercenaryMenu);
     }
 }

@@ -104,4 +104,18 @@ public class StartMenuTest {
         play(m);
         assertEquals(1, Profile.nonTryPlayGunId);
     }
+
+    @Test
+    public void afterALossPlayLendsAGunAboveTheBestOneOwnedNow() {
+        MenuRig m = open(0);
+        // bought after the top bar was made
+        MenuRig.ownGuns(0, 9);
+        Profile.loseGame = 1;
+        Profile.recommdeNums = 3;
+        play(m);
+        int lent = Profile.gameMenuToBRecommendedGunID;
+        Profile.loseGame = 0;
+        assertTrue("lent " + lent, lent == 10 || lent == 11);
+        assertSame(GunDatas.guns[lent], GunDatas.gunsEquipped[0]);
+    }
 }

@@ -82,7 +82,9 @@ public class TopBarJobsTest {
         key(m, KeyEvent.KEYCODE_VOLUME_UP);
         Field volume = SoundManager.class.getDeclaredField("_streamVolume");
         volume.setAccessible(true);
-        assertEquals(3, volume.getInt(null));
+        // the share of the stream's maximum that the effects play at half of
+        assertEquals(3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                volume.getFloat(null), 0);
 
         // Back here asks whether to leave; cancel keeps the game
         m.rig.back();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.framesequence.Action;
 import com.solbelor.glengine3d.opengl.texture.TestAtlas;
 import com.solbelor.glengine3d.opengl.texture.Texture;
+import com.solbelor.glengine3d.opengl.texture.TextureManager;
 import com.solbelor.glengine3d.opengl.texture.TextureRegion;
+import com.solbelor.glengine3d.testing.FakeGL10;
 import com.solbelor.zombiex.trim.ShiftAnimitedSprite2D;
 import com.solbelor.zombiex.trim.ShiftFrameSequence2D;
 
@@ -68,6 +70,23 @@ public class LoadStageTest {
         assertEquals(1, calls.get());
         rm.releaseDynamicLoad(rm.loadMercenary);
         assertTrue(rm.checkNeedLoad(rm.loadMercenary));
+    }
+
+    @Test
+    public void aReleasedStageDeletesEveryTextureItLoaded() throws Exception {
+        ResourcesManager rm = ResourcesManager.getInstance();
+        rm.ctx = RuntimeEnvironment.getApplication();
+        FakeGL10 gl = new FakeGL10();
+        rm.add(rm.loadInFactoryBg);
+        rm.doLongLoad();
+        awaitLoaded(rm);
+        TextureManager.getInstance().runPending(gl);
+        Texture[] loaded = {rm.allTextures.get("infacotrybg_1"), rm.allTextures.get("infactorybg_2")};
+        rm.releaseDynamicLoad(rm.loadInFactoryBg);
+        TextureManager.getInstance().runPending(gl);
+        for (Texture t : loaded) {
+            assertEquals(-1, t.getId());
+        }
     }
 
     /** One trimmed frame: w x h at (x, y) in a 64 x 64 picture. */

@@ -379,6 +379,7 @@ public class CallBossUpdater extends EnemyUpdater
 	public void reset()
 	{
 
+		destPoints.clear();
 		currentDamage = 0;
 		togatherSpeed=0;
 		isStarted = true;

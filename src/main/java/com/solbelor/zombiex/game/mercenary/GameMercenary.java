@@ -89,6 +89,8 @@ public class GameMercenary
 		if (_bodySprite != null)
 		{
 			_bodySprite.removeSelf();
+			_gunFire.removeSelf();
+			bar.gameNode.removeSelf();
 		}
 
 		_mercenaryIndex = mercenaryIndex;

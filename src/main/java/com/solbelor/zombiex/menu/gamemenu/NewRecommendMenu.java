@@ -165,13 +165,11 @@ public class NewRecommendMenu
 			
 			if(s<=4)
 			{
-				// maxId 11 matches neither case here, so the sprite keeps whatever texture it had
-				// before.
 				if(maxId==12)
 				{
 					_gunSprite.setTextureRegion(resGun[index1-1]);
 				}
-				else if(maxId<11)
+				else if(maxId<=11)
 				{
 					_gunSprite.setTextureRegion(resGun[Math.max(0, index-1)]);
 				}

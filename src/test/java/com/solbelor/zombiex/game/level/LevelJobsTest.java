@@ -198,6 +198,11 @@ public class LevelJobsTest {
         for (int i = 0; i < 40; i++) {
             menu().recommendMenu.show();
         }
+        // Its close button hands back to the game-over menu.
+        rig.tap(775, 59);
+        rig.frames(2);
+        assertFalse(menu().recommendMenu.gameNode.isVisible());
+        assertTrue(menu().overMenu.gameNode.isVisible());
     }
 
     @Test
