@@ -30,8 +30,8 @@ import java.util.Map;
 
 /**
  * Process-wide singleton that carries out tracker calls. Most entry points only log and return
- * while sessionTracker.b() is false. Event tasks are normally handed to TaskScheduler instead of
- * running on the caller's thread.
+ * while sessionTracker.isInitialized() is false. Event tasks are normally handed to TaskScheduler
+ * instead of running on the caller's thread.
  */
 public final class AnalyticsTrackerExecutor {
 
@@ -40,7 +40,7 @@ public final class AnalyticsTrackerExecutor {
     private Context context;
     private TaskFactory taskFactory;
 
-    private final SdkState sessionTracker = SdkState.a();
+    private final SdkState sessionTracker = SdkState.getInstance();
     private final AnalyticsTrackerBuilder trackerBuilder;
 
     private ServerConfig serverConfig;
@@ -125,12 +125,13 @@ public final class AnalyticsTrackerExecutor {
 
     /**
      * Synchronized so concurrent calls cannot interleave the setup steps. It returns at once when
-     * sessionTracker.b() is already true. sessionTracker.i() is reached only when setup succeeded,
-     * so a setup that threw leaves the tracker not ready and a later call tries again.
+     * sessionTracker.isInitialized() is already true. sessionTracker.markInitialized() is reached
+     * only when setup succeeded, so a setup that threw leaves the tracker not ready and a later
+     * call tries again.
      */
     private synchronized void initialize() {
         try {
-            if (sessionTracker.b())
+            if (sessionTracker.isInitialized())
                 return;
             // The builder must be initialized before postInitialize reads storage and the task
             // factory from it.
@@ -143,7 +144,7 @@ public final class AnalyticsTrackerExecutor {
             String[] vers = ver.split("_");
             SdkLogger.b("framework version is " + vers[1]);
             DebugLog.c("AnalyticsTracker is Initialized...");
-            sessionTracker.i();
+            sessionTracker.markInitialized();
         }catch (Exception e){
             Log.e("GameSDKFramework", "some error occured when initital AnalyticsTracker. " + e.getMessage());
             DebugLog.a(e.getMessage(), e);
@@ -164,12 +165,12 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * Installs the handler only while sessionTracker.b() is false, which initialize() ensures by
-     * calling this before sessionTracker.i(). Uncaught throwables use flag 0, while the public
-     * trackThrowable(Throwable) uses 1.
+     * Installs the handler only while sessionTracker.isInitialized() is false, which initialize()
+     * ensures by calling this before sessionTracker.markInitialized(). Uncaught throwables use
+     * flag 0, while the public trackThrowable(Throwable) uses 1.
      */
     private void setUncaughtExceptionHandler() {
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             // records the uncaught throwable, then hands it on to the previous handler
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -189,7 +190,7 @@ public final class AnalyticsTrackerExecutor {
      * when the tracker is not set up or serverConfig.f() is false.
      */
     private void trackInitial() {
-        if (!sessionTracker.b() || !serverConfig.f()) {
+        if (!sessionTracker.isInitialized() || !serverConfig.f()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize or ready for tracking event.");
             return;
         }
@@ -243,7 +244,7 @@ public final class AnalyticsTrackerExecutor {
      * Returns -1 before setup; otherwise returns the LV0 count plus the LV1 count.
      */
     final int countEvent() {
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return -1;
         }
@@ -253,7 +254,7 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final int countEvent(EventCountLevel level) {
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return -1;
         }
@@ -266,7 +267,7 @@ public final class AnalyticsTrackerExecutor {
      */
     final void dispatch() {
         DebugLog.c("dispatch");
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return;
         }
@@ -288,7 +289,7 @@ public final class AnalyticsTrackerExecutor {
      * Returns null before setup, whereas getChannel reads LocalConfig without this check.
      */
     final String getLocalChannel() {
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "please initialize before loadFirstChannel");
             return null;
         }
@@ -307,13 +308,13 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * Ignored once SdkState.a().b() is true. The application context is kept so the singleton
-     * holds no Activity. When smartInitialize has already set Smart mode, only the context and
-     * GameTracker are updated here.
+     * Ignored once SdkState.getInstance().isInitialized() is true. The application context is kept
+     * so the singleton holds no Activity. When smartInitialize has already set Smart mode, only the
+     * context and GameTracker are updated here.
      */
     final void initialize(Context context) {
         DebugLog.c("initialize");
-        if (SdkState.a().b()) {
+        if (SdkState.getInstance().isInitialized()) {
             DebugLog.c("AnalyticsTracker is Initialized, no need more.");
             return;
         }
@@ -370,7 +371,7 @@ public final class AnalyticsTrackerExecutor {
     }
     /**
      * Smart mode is set before setup so that trackResume calls addSessionVisits again whenever
-     * sessionTracker.g() is true.
+     * sessionTracker.isSessionVisitDue() is true.
      */
     final void smartInitialize(Context context) {
         DebugLog.c("smartInitialize");
@@ -398,7 +399,7 @@ public final class AnalyticsTrackerExecutor {
             DebugLog.c(sb.toString());
         }
 
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             clearParam();
             return;
@@ -414,7 +415,7 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final void trackEventBegin(String category) {
-        sessionTracker.c(category);
+        sessionTracker.beginEvent(category);
     }
 
     /**
@@ -434,16 +435,16 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * The label is sessionTracker.d(category), which pairs this call with trackEventBegin for the
-     * same category.
+     * The label is sessionTracker.endEvent(category), which pairs this call with trackEventBegin
+     * for the same category.
      */
     final void trackEventEnd(String category) {
-        trackEvent("__DURA__", category, String.valueOf(sessionTracker.d(category)),
+        trackEvent("__DURA__", category, String.valueOf(sessionTracker.endEvent(category)),
                 -1, null, false);
     }
 
     final void trackEventEnd(String category, double count) {
-        trackEvent("__DURA__", category, String.valueOf(sessionTracker.d(category)),
+        trackEvent("__DURA__", category, String.valueOf(sessionTracker.endEvent(category)),
                 count, null, false);
     }
 
@@ -459,7 +460,7 @@ public final class AnalyticsTrackerExecutor {
      */
     final void trackNetworkDetectEvent(String category,
                                        DetectType detectType) {
-        if (!sessionTracker.b() || !serverConfig.f()) {
+        if (!sessionTracker.isInitialized() || !serverConfig.f()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize or ready for tracking event.");
             return;
         }
@@ -475,8 +476,8 @@ public final class AnalyticsTrackerExecutor {
         ParamMap pageParam = new ParamMap();
         if (customParams != null)
             pageParam.putExtras(customParams);
-        pageParam.put(1, activity, String.valueOf(sessionTracker.b(activity)));
-        pageParam.put(2, "PAGE_QUEUE_NO", String.valueOf(sessionTracker.d()));
+        pageParam.put(1, activity, String.valueOf(sessionTracker.pausePage(activity)));
+        pageParam.put(2, "PAGE_QUEUE_NO", String.valueOf(sessionTracker.getPageQueueNo()));
         if (fragment != null) {
             pageParam.put(3, "FRAME_PAGE", fragment);
         }
@@ -485,22 +486,22 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * sessionTracker.a(activity) runs before the queue numbers are read for this event.
+     * sessionTracker.resumePage(activity) runs before the queue numbers are read for this event.
      */
     final void trackResume(String activity, String fragment, Map customParams) {
-        if (runMode == RunMode.Smart && sessionTracker.g()) {
+        if (runMode == RunMode.Smart && sessionTracker.isSessionVisitDue()) {
             addSessionVisits();
         }
-        sessionTracker.a(activity);
+        sessionTracker.resumePage(activity);
         ParamMap pageParam = new ParamMap();
         if (customParams != null)
             pageParam.putExtras(customParams);
-        pageParam.put(2, "PAGE_QUEUE_NO", String.valueOf(sessionTracker.d()));
+        pageParam.put(2, "PAGE_QUEUE_NO", String.valueOf(sessionTracker.getPageQueueNo()));
         if (fragment != null) {
             pageParam.put(3, "FRAME_PAGE", fragment);
 
         }
-        pageParam.put(4, "USER_ACTION_QUEUE_NO", String.valueOf(sessionTracker.e()));
+        pageParam.put(4, "USER_ACTION_QUEUE_NO", String.valueOf(sessionTracker.getUserActionQueueNo()));
         trackEvent("__PAGEVIEW__", activity, null,
                 2.0, pageParam, false);
     }
@@ -510,16 +511,16 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * sessionTracker.f() is called before USER_ACTION_QUEUE_NO is read. User actions carry count
-     * 4.0.
+     * sessionTracker.advanceUserActionQueueNo() is called before USER_ACTION_QUEUE_NO is read.
+     * User actions carry count 4.0.
      */
     final void trackUserAction(String uaName, String uaValue, Map customParams) {
-        sessionTracker.f();
+        sessionTracker.advanceUserActionQueueNo();
         ParamMap uaParam = new ParamMap();
 
         if (customParams != null)
             uaParam.putExtras(customParams);
-        uaParam.put(4, "USER_ACTION_QUEUE_NO", String.valueOf(sessionTracker.e()));
+        uaParam.put(4, "USER_ACTION_QUEUE_NO", String.valueOf(sessionTracker.getUserActionQueueNo()));
         trackEvent("__NEWUA__", uaName, uaValue,
                 4.0, uaParam, false);
     }
@@ -592,7 +593,7 @@ public final class AnalyticsTrackerExecutor {
      * eventStorage.c() runs now, while eventStorage.b() runs later on the scheduler.
      */
     private void addSessionVisits() {
-        if (!sessionTracker.b()) {
+        if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return;
         }
@@ -603,7 +604,7 @@ public final class AnalyticsTrackerExecutor {
                 eventStorage.b();
             }
         });
-        sessionTracker.h();
+        sessionTracker.markSessionVisitCounted();
     }
 
     private void addTrackInstalledAppTask(boolean reportSystemApps) {

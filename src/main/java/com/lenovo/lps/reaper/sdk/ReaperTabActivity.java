@@ -1,6 +1,5 @@
 package com.lenovo.lps.reaper.sdk;
 
-import android.app.Activity;
 import android.app.TabActivity;
 import android.os.Bundle;
 
@@ -8,8 +7,8 @@ import com.lenovo.lps.reaper.sdk.util.SdkState;
 
 /**
  * Tab activity that reports pause and resume itself. The first instance created while
- * sessionTracker.c() is null initializes the tracker and is stored. onDestroy clears the stored
- * activity only when it is this instance.
+ * sessionTracker.getFirstActivity() is null initializes the tracker and is stored. onDestroy
+ * clears the stored activity only when it is this instance.
  */
 public class ReaperTabActivity extends TabActivity
 {
@@ -19,28 +18,28 @@ public class ReaperTabActivity extends TabActivity
 
     public ReaperTabActivity()
     {
-        sessionTracker = SdkState.a();
+        sessionTracker = SdkState.getInstance();
         tracker = AnalyticsTracker.getInstance();
     }
 
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (sessionTracker.c() == null)
+        if (sessionTracker.getFirstActivity() == null)
         {
             tracker.initialize(this);
-            sessionTracker.a(this);
+            sessionTracker.setFirstActivity(this);
         }
-        sessionTracker.b(this);
+        sessionTracker.addActivity(this);
     }
 
     protected void onDestroy()
     {
         super.onDestroy();
-        sessionTracker.c(this);
-        if (equals(sessionTracker.c()))
+        sessionTracker.removeActivity(this);
+        if (equals(sessionTracker.getFirstActivity()))
         {
-            sessionTracker.a((Activity) null);
+            sessionTracker.setFirstActivity(null);
         }
     }
 

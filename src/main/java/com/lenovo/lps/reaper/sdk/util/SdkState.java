@@ -9,8 +9,7 @@ import java.util.Map;
 
 /**
  * Process-wide tracker state: the set-up flag, timed events, page and user-action queue numbers,
- * the session visit mark and the open Reaper activities. getInstance() and a() are the same
- * object, isInitialized() and b() the same flag.
+ * the session visit mark and the open Reaper activities.
  */
 public final class SdkState {
 
@@ -34,79 +33,71 @@ public final class SdkState {
         return INSTANCE;
     }
 
-    public static SdkState a() {
-        return INSTANCE;
-    }
-
     public boolean isInitialized() {
         return initialized;
     }
 
-    public boolean b() {
-        return initialized;
-    }
-
-    public void i() {
+    public void markInitialized() {
         initialized = true;
     }
 
     /** Starts the timing of a timed event. */
-    public synchronized void c(String eventAction) {
+    public synchronized void beginEvent(String eventAction) {
         eventStarts.put(eventAction, System.currentTimeMillis());
     }
 
-    /** Milliseconds since c(eventAction), or -1 when it was not begun. */
-    public synchronized long d(String eventAction) {
+    /** Milliseconds since beginEvent(eventAction), or -1 when it was not begun. */
+    public synchronized long endEvent(String eventAction) {
         Long start = eventStarts.remove(eventAction);
         return start == null ? -1 : System.currentTimeMillis() - start;
     }
 
     /** A page resumes: starts its timing and advances the page queue number. */
-    public synchronized void a(String page) {
+    public synchronized void resumePage(String page) {
         pageStarts.put(page, System.currentTimeMillis());
         pageQueueNo++;
     }
 
     /** A page pauses: milliseconds since it resumed, or 0 when it did not. */
-    public synchronized long b(String page) {
+    public synchronized long pausePage(String page) {
         Long start = pageStarts.remove(page);
         return start == null ? 0 : System.currentTimeMillis() - start;
     }
 
-    public synchronized int d() {
+    public synchronized int getPageQueueNo() {
         return pageQueueNo;
     }
 
-    public synchronized void f() {
+    public synchronized void advanceUserActionQueueNo() {
         userActionQueueNo++;
     }
 
-    public synchronized int e() {
+    public synchronized int getUserActionQueueNo() {
         return userActionQueueNo;
     }
 
     /** True while no session visit has been counted since start or since every activity closed. */
-    public synchronized boolean g() {
+    public synchronized boolean isSessionVisitDue() {
         return !sessionCounted;
     }
 
-    public synchronized void h() {
+    public synchronized void markSessionVisitCounted() {
         sessionCounted = true;
     }
 
-    public synchronized Activity c() {
+    public synchronized Activity getFirstActivity() {
         return firstActivity;
     }
 
-    public synchronized void a(Activity activity) {
+    public synchronized void setFirstActivity(Activity activity) {
         firstActivity = activity;
     }
 
-    public synchronized void b(Activity activity) {
+    public synchronized void addActivity(Activity activity) {
         activities.add(activity);
     }
 
-    public synchronized void c(Activity activity) {
+    public synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
         if (activities.isEmpty()) {
             sessionCounted = false;
