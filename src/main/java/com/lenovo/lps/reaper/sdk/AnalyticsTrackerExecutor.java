@@ -113,7 +113,7 @@ public final class AnalyticsTrackerExecutor {
     }
 
     private AnalyticsTrackerExecutor() {
-        this.serverConfig = ServerConfig.a();
+        this.serverConfig = ServerConfig.getInstance();
         this.runMode = RunMode.Normal;
         this.params = new ParamMap();
         this.trackerBuilder = AnalyticsTrackerBuilder.getInstance();
@@ -187,10 +187,10 @@ public final class AnalyticsTrackerExecutor {
 
     /**
      * Queues the context task from the factory with scheduler argument 1. It is skipped with a log
-     * when the tracker is not set up or serverConfig.f() is false.
+     * when the tracker is not set up or serverConfig.isTrackingEnabled() is false.
      */
     private void trackInitial() {
-        if (!sessionTracker.isInitialized() || !serverConfig.f()) {
+        if (!sessionTracker.isInitialized() || !serverConfig.isTrackingEnabled()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize or ready for tracking event.");
             return;
         }
@@ -276,13 +276,13 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final String getApplicationToken() {
-        LocalConfig appInfo = LocalConfig.a();
-        return appInfo.g();
+        LocalConfig appInfo = LocalConfig.getInstance();
+        return appInfo.getApplicationToken();
     }
 
     final String getChannel() {
-        LocalConfig appInfo = LocalConfig.a();
-        return appInfo.h();
+        LocalConfig appInfo = LocalConfig.getInstance();
+        return appInfo.getChannel();
     }
 
     /**
@@ -293,18 +293,18 @@ public final class AnalyticsTrackerExecutor {
             Log.e("GameSDKFramework", "please initialize before loadFirstChannel");
             return null;
         }
-        LocalConfig appInfo = LocalConfig.a();
-        return appInfo.i();
+        LocalConfig appInfo = LocalConfig.getInstance();
+        return appInfo.getFirstChannel();
     }
 
     final Object getOnlineConfiguration(String key) {
         DebugLog.c("getOnlineConfiguration(" + key + ")");
-        return ServerConfig.a().a(key);
+        return ServerConfig.getInstance().getOnlineConfiguration(key);
     }
 
     final long getOnlineConfigurationUpdateTimeInMills() {
         DebugLog.c("getOnlineConfigurationUpdateTimeInMills");
-        return ServerConfig.a().d();
+        return ServerConfig.getInstance().getOnlineConfigurationUpdateTime();
     }
 
     /**
@@ -330,26 +330,26 @@ public final class AnalyticsTrackerExecutor {
 
     final void setAppChannel(String channel) {
         DebugLog.c("setAppChannel:" + channel);
-        LocalConfig appInfo = LocalConfig.a();
-        appInfo.b(channel);
+        LocalConfig appInfo = LocalConfig.getInstance();
+        appInfo.setChannel(channel);
     }
 
     final void setAppToken(String token) {
         DebugLog.c("setAppToken:" + token);
-        LocalConfig appInfo = LocalConfig.a();
-        appInfo.a(token);
+        LocalConfig appInfo = LocalConfig.getInstance();
+        appInfo.setApplicationToken(token);
     }
 
     final void setAppVersionCode(int value) {
         DebugLog.c("setAppVersionCode:" + value);
-        LocalConfig appInfo = LocalConfig.a();
-        appInfo.a(value);
+        LocalConfig appInfo = LocalConfig.getInstance();
+        appInfo.setVersionCode(value);
     }
 
     final void setAppVersionName(String value) {
         DebugLog.c("setAppVersionName:" + value);
-        LocalConfig appInfo = LocalConfig.a();
-        appInfo.c(value);
+        LocalConfig appInfo = LocalConfig.getInstance();
+        appInfo.setVersionName(value);
     }
 
     public final void setLevel(int lv){TaskHelper.recordLevel(lv);}
@@ -360,14 +360,14 @@ public final class AnalyticsTrackerExecutor {
         StringBuffer sb = new StringBuffer(64);
         sb.append("setPriority(").append(category).append(", ").append(action).append(", ").append(priority);
         DebugLog.c(sb.toString());
-        ServerConfig.a().a(category, action, priority);
+        ServerConfig.getInstance().setPriority(category, action, priority);
     }
 
     public final void setServerId(String sid){TaskHelper.recordTag(sid);}
 
     final void setUserId(String rootUserId, String source) {
-        LocalConfig appInfo = LocalConfig.a();
-        appInfo.b(rootUserId, source);
+        LocalConfig appInfo = LocalConfig.getInstance();
+        appInfo.setUserId(rootUserId, source);
     }
     /**
      * Smart mode is set before setup so that trackResume calls addSessionVisits again whenever
@@ -460,7 +460,7 @@ public final class AnalyticsTrackerExecutor {
      */
     final void trackNetworkDetectEvent(String category,
                                        DetectType detectType) {
-        if (!sessionTracker.isInitialized() || !serverConfig.f()) {
+        if (!sessionTracker.isInitialized() || !serverConfig.isTrackingEnabled()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize or ready for tracking event.");
             return;
         }
@@ -538,10 +538,10 @@ public final class AnalyticsTrackerExecutor {
         if (!ConfigFlags.NetworkMonitor.a()) {
             return;
         }
-        if (serverConfig.b()) {
+        if (serverConfig.isConfigDue()) {
             TaskScheduler.a().a(0, new ConfigLoadTask());
         }
-        if (serverConfig.c()) {
+        if (serverConfig.isOnlineConfigDue()) {
             TaskScheduler.a().a(0, new OnlineConfigTask(false));
         }
     }
@@ -551,7 +551,7 @@ public final class AnalyticsTrackerExecutor {
      */
     private void addEventTask(String category, String event, String label, double count, ParamMap customParams,
                               boolean immediate) {
-        if (!serverConfig.f()) {
+        if (!serverConfig.isTrackingEnabled()) {
             clearParam();
             return;
         }
@@ -568,11 +568,11 @@ public final class AnalyticsTrackerExecutor {
             params = customParams.clone();
         }
 
-        EventCountLevel level = serverConfig.a(category, event);
-        LocalConfig appInfo = LocalConfig.a();
+        EventCountLevel level = serverConfig.getEventLevel(category, event);
+        LocalConfig appInfo = LocalConfig.getInstance();
 
-        TrackEvent trackEvent = new TrackEvent(appInfo.g(), category, event, label, count,
-                appInfo.H(), appInfo.I(), level, params);
+        TrackEvent trackEvent = new TrackEvent(appInfo.getApplicationToken(), category, event, label, count,
+                appInfo.getRoleLevel(), appInfo.getServerId(), level, params);
         // Events for which trackEvent.w() is false are dropped.
         if (!trackEvent.w()) {
             clearParam();

@@ -17,7 +17,7 @@ import com.lenovo.lps.reaper.sdk.util.DebugLog;
  * switches reaper_realtime (send each event at once, default false) and
  * reaper_dispatch_on_connect (dispatch when the network comes back, default true). It also keeps
  * the channel seen first, the device id and token, the app version, the user id, and the role
- * level and server id that go with every event (H() and I()).
+ * level and server id that go with every event.
  */
 public class LocalConfig {
 
@@ -40,10 +40,6 @@ public class LocalConfig {
     private volatile String serverId;
 
     public static LocalConfig getInstance() {
-        return INSTANCE;
-    }
-
-    public static LocalConfig a() {
         return INSTANCE;
     }
 
@@ -94,11 +90,7 @@ public class LocalConfig {
         return token;
     }
 
-    public String g() {
-        return token;
-    }
-
-    public void a(String token) {
+    public void setApplicationToken(String token) {
         this.token = token;
     }
 
@@ -106,16 +98,12 @@ public class LocalConfig {
         return channel;
     }
 
-    public String h() {
-        return channel;
-    }
-
-    public void b(String channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
     /** The first channel this install ran with. */
-    public String i() {
+    public String getFirstChannel() {
         return firstChannel;
     }
 
@@ -147,7 +135,7 @@ public class LocalConfig {
         return versionCode;
     }
 
-    public void a(int versionCode) {
+    public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
@@ -155,7 +143,7 @@ public class LocalConfig {
         return versionName;
     }
 
-    public void c(String versionName) {
+    public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 
@@ -167,18 +155,18 @@ public class LocalConfig {
         return userSource;
     }
 
-    public void b(String userId, String source) {
+    public void setUserId(String userId, String source) {
         this.userId = userId;
         this.userSource = source;
     }
 
     /** The role level sent with every event, or null before one is set. */
-    public String H() {
+    public String getRoleLevel() {
         return roleLevel;
     }
 
     /** The server id sent with every event, or null before one is set. */
-    public String I() {
+    public String getServerId() {
         return serverId;
     }
 

@@ -34,14 +34,15 @@ public class ReportManager {
         if (!AnalyticsTracker.getInstance().isPermitReportData() || !NetworkMonitor.a()) {
             return;
         }
-        LocalConfig config = LocalConfig.a();
+        LocalConfig config = LocalConfig.getInstance();
         try {
             while (true) {
                 List<JSONObject> events = storage.load(level, BATCH);
                 if (events.isEmpty()) {
                     return;
                 }
-                JSONObject report = new JSONObject().put("token", config.g()).put("channel", config.h())
+                JSONObject report = new JSONObject().put("token", config.getApplicationToken())
+                        .put("channel", config.getChannel())
                         .put("deviceId", config.getDeviceId()).put("deviceToken", config.getDeviceToken())
                         .put("versionCode", config.getVersionCode()).put("versionName", config.getVersionName())
                         .put("userId", config.getUserId()).put("userSource", config.getUserSource())

@@ -43,10 +43,6 @@ public class ServerConfig {
         return INSTANCE;
     }
 
-    public static ServerConfig a() {
-        return INSTANCE;
-    }
-
     /**
      * Reads what was kept; logs and keeps the defaults on failure.
      */
@@ -68,7 +64,7 @@ public class ServerConfig {
         JSONArray list = config.optJSONArray("priorities");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject p = list.getJSONObject(i);
-            a(p.getString("category"), p.getString("action"), p.getInt("priority"));
+            setPriority(p.getString("category"), p.getString("action"), p.getInt("priority"));
         }
     }
 
@@ -96,36 +92,36 @@ public class ServerConfig {
     }
 
     /** The online configuration value of key, or null. */
-    public Object a(String key) {
+    public Object getOnlineConfiguration(String key) {
         return online.opt(key);
     }
 
     /** When the online configuration was last updated, in ms; 0 before it ever was. */
-    public long d() {
+    public long getOnlineConfigurationUpdateTime() {
         return onlineUpdateTime;
     }
 
-    public void a(String category, String action, int priority) {
+    public void setPriority(String category, String action, int priority) {
         priorities.put(category + "\n" + action, priority);
     }
 
-    public EventCountLevel a(String category, String action) {
+    public EventCountLevel getEventLevel(String category, String action) {
         Integer priority = priorities.get(category + "\n" + action);
         return priority != null && priority >= 1 ? EventCountLevel.LV1 : EventCountLevel.LV0;
     }
 
     /** Whether the server allows tracking. */
-    public boolean f() {
+    public boolean isTrackingEnabled() {
         return tracking;
     }
 
     /** Whether the configuration is due to be loaded. */
-    public boolean b() {
+    public boolean isConfigDue() {
         return System.currentTimeMillis() - configCheckedAt >= CONFIG_INTERVAL;
     }
 
     /** Whether the online configuration is due to be updated. */
-    public boolean c() {
+    public boolean isOnlineConfigDue() {
         return System.currentTimeMillis() - onlineCheckedAt >= ONLINE_INTERVAL;
     }
 }

@@ -58,12 +58,13 @@ public class EventStorage {
 
     /** Stores the session visit begun by c(). */
     public void b() {
-        ServerConfig serverConfig = ServerConfig.a();
-        if (!serverConfig.f()) {
+        ServerConfig serverConfig = ServerConfig.getInstance();
+        if (!serverConfig.isTrackingEnabled()) {
             return;
         }
-        LocalConfig config = LocalConfig.a();
-        save(new TrackEvent(config.g(), "__SESSION__", "VISIT", String.valueOf(sessionStart), 1,
-                config.H(), config.I(), serverConfig.a("__SESSION__", "VISIT"), null));
+        LocalConfig config = LocalConfig.getInstance();
+        save(new TrackEvent(config.getApplicationToken(), "__SESSION__", "VISIT", String.valueOf(sessionStart),
+                1, config.getRoleLevel(), config.getServerId(), serverConfig.getEventLevel("__SESSION__", "VISIT"),
+                null));
     }
 }

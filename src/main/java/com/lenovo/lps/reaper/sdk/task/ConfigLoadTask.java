@@ -15,13 +15,14 @@ public class ConfigLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ServerConfig config = ServerConfig.a();
-        if (!config.b()) {
+        ServerConfig config = ServerConfig.getInstance();
+        if (!config.isConfigDue()) {
             return;
         }
         config.markConfigChecked();
         try {
-            config.setServerConfig(new JSONObject(new ReportSender().get(LocalConfig.a().getServerUrl("config"))));
+            config.setServerConfig(new JSONObject(
+                    new ReportSender().get(LocalConfig.getInstance().getServerUrl("config"))));
         } catch (Exception e) {
             DebugLog.error("configuration load failed", e);
         }

@@ -21,11 +21,11 @@ public class InitTask implements Runnable {
         if (!NetworkMonitor.a()) {
             return;
         }
-        if (ServerConfig.a().b()) {
+        if (ServerConfig.getInstance().isConfigDue()) {
             new ConfigLoadTask().run();
         }
         new OnlineConfigTask(false).run();
-        if (LocalConfig.a().isRealTimeEnabled()) {
+        if (LocalConfig.getInstance().isRealTimeEnabled()) {
             TaskScheduler.a().a(2, taskFactory.createReportTask());
         }
     }

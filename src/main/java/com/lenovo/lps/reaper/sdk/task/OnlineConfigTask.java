@@ -21,13 +21,14 @@ public class OnlineConfigTask implements Runnable {
 
     @Override
     public void run() {
-        ServerConfig config = ServerConfig.a();
-        if (!force && !config.c()) {
+        ServerConfig config = ServerConfig.getInstance();
+        if (!force && !config.isOnlineConfigDue()) {
             return;
         }
         config.markOnlineChecked();
         try {
-            config.setOnlineConfig(new JSONObject(new ReportSender().get(LocalConfig.a().getServerUrl("online"))));
+            config.setOnlineConfig(new JSONObject(
+                    new ReportSender().get(LocalConfig.getInstance().getServerUrl("online"))));
         } catch (Exception e) {
             DebugLog.error("online configuration update failed", e);
         }

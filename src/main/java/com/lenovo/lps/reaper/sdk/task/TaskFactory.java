@@ -41,7 +41,7 @@ public class TaskFactory {
             @Override
             public void run() {
                 eventStorage.save(event);
-                if (LocalConfig.a().isRealTimeEnabled()) {
+                if (LocalConfig.getInstance().isRealTimeEnabled()) {
                     TaskScheduler.a().a(2, a(event.getLevel()));
                 }
             }
@@ -83,7 +83,8 @@ public class TaskFactory {
                 params.put(2, "SDK", String.valueOf(Build.VERSION.SDK_INT));
                 params.put(3, "SCREEN", screen.widthPixels + "x" + screen.heightPixels);
                 store("__CONTEXT__", "DEVICE", Build.MANUFACTURER + " " + Build.MODEL, 1,
-                        LocalConfig.a().H(), LocalConfig.a().I(), params);
+                        LocalConfig.getInstance().getRoleLevel(), LocalConfig.getInstance().getServerId(),
+                        params);
             }
         };
     }
@@ -95,8 +96,8 @@ public class TaskFactory {
      */
     public Runnable a(final String target, final DetectType detectType) {
         // the role of the moment of the call, as for the caller's own events
-        final String roleLevel = LocalConfig.a().H();
-        final String serverId = LocalConfig.a().I();
+        final String roleLevel = LocalConfig.getInstance().getRoleLevel();
+        final String serverId = LocalConfig.getInstance().getServerId();
         return new Runnable() {
             @Override
             public void run() {
@@ -127,7 +128,7 @@ public class TaskFactory {
 
     private void store(String category, String action, String label, double count, String roleLevel,
                        String serverId, ParamMap params) {
-        eventStorage.save(new TrackEvent(LocalConfig.a().g(), category, action, label, count, roleLevel, serverId,
-                ServerConfig.a().a(category, action), params));
+        eventStorage.save(new TrackEvent(LocalConfig.getInstance().getApplicationToken(), category, action, label,
+                count, roleLevel, serverId, ServerConfig.getInstance().getEventLevel(category, action), params));
     }
 }
