@@ -195,7 +195,7 @@ public final class AnalyticsTrackerExecutor {
             return;
         }
 
-        TaskScheduler.a().a(1, taskFactory.a(context));
+        TaskScheduler.getInstance().schedule(1, taskFactory.createContextTask(context));
     }
 
     /**
@@ -249,8 +249,8 @@ public final class AnalyticsTrackerExecutor {
             return -1;
         }
 
-        return eventStorage.b(EventCountLevel.LV0)
-                + eventStorage.b(EventCountLevel.LV1);
+        return eventStorage.count(EventCountLevel.LV0)
+                + eventStorage.count(EventCountLevel.LV1);
     }
 
     final int countEvent(EventCountLevel level) {
@@ -259,7 +259,7 @@ public final class AnalyticsTrackerExecutor {
             return -1;
         }
 
-        return eventStorage.b(level);
+        return eventStorage.count(level);
     }
 
     /**
@@ -271,8 +271,8 @@ public final class AnalyticsTrackerExecutor {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return;
         }
-        TaskScheduler.a().a(2, taskFactory.a(EventCountLevel.LV0));
-        TaskScheduler.a().a(2, taskFactory.a(EventCountLevel.LV1));
+        TaskScheduler.getInstance().schedule(2, taskFactory.createReportTask(EventCountLevel.LV0));
+        TaskScheduler.getInstance().schedule(2, taskFactory.createReportTask(EventCountLevel.LV1));
     }
 
     final String getApplicationToken() {
@@ -464,8 +464,8 @@ public final class AnalyticsTrackerExecutor {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize or ready for tracking event.");
             return;
         }
-        TaskScheduler.a().a(1,
-                taskFactory.a(category, detectType));
+        TaskScheduler.getInstance().schedule(1,
+                taskFactory.createDetectTask(category, detectType));
     }
 
     /**
@@ -531,7 +531,7 @@ public final class AnalyticsTrackerExecutor {
     final void updateOnlineConfiguration(boolean runImmediately) {
         DebugLog.c("updateOnlineConfiguration(" + runImmediately + ")");
         if (ConfigFlags.NetworkMonitor.a())
-            TaskScheduler.a().a(0, new OnlineConfigTask(runImmediately));
+            TaskScheduler.getInstance().schedule(0, new OnlineConfigTask(runImmediately));
     }
 
     private void addCfgTask() {
@@ -539,10 +539,10 @@ public final class AnalyticsTrackerExecutor {
             return;
         }
         if (serverConfig.isConfigDue()) {
-            TaskScheduler.a().a(0, new ConfigLoadTask());
+            TaskScheduler.getInstance().schedule(0, new ConfigLoadTask());
         }
         if (serverConfig.isOnlineConfigDue()) {
-            TaskScheduler.a().a(0, new OnlineConfigTask(false));
+            TaskScheduler.getInstance().schedule(0, new OnlineConfigTask(false));
         }
     }
 
@@ -573,42 +573,43 @@ public final class AnalyticsTrackerExecutor {
 
         TrackEvent trackEvent = new TrackEvent(appInfo.getApplicationToken(), category, event, label, count,
                 appInfo.getRoleLevel(), appInfo.getServerId(), level, params);
-        // Events for which trackEvent.w() is false are dropped.
-        if (!trackEvent.w()) {
+        // Events for which trackEvent.isValid() is false are dropped.
+        if (!trackEvent.isValid()) {
             clearParam();
             return;
         }
 
-        Runnable task = taskFactory.a(trackEvent);
+        Runnable task = taskFactory.createEventTask(trackEvent);
         // An immediate event runs on the caller's thread; any other event is queued with scheduler
         // argument 1.
         if (immediate) {
             task.run();
         } else {
-            TaskScheduler.a().a(1, task);
+            TaskScheduler.getInstance().schedule(1, task);
         }
     }
 
     /**
-     * eventStorage.c() runs now, while eventStorage.b() runs later on the scheduler.
+     * eventStorage.beginSession() runs now, while eventStorage.saveSessionVisit() runs later on the
+     * scheduler.
      */
     private void addSessionVisits() {
         if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return;
         }
-        eventStorage.c();
-        TaskScheduler.a().a(0, new Runnable() {
+        eventStorage.beginSession();
+        TaskScheduler.getInstance().schedule(0, new Runnable() {
             @Override
             public void run() {
-                eventStorage.b();
+                eventStorage.saveSessionVisit();
             }
         });
         sessionTracker.markSessionVisitCounted();
     }
 
     private void addTrackInstalledAppTask(boolean reportSystemApps) {
-        TaskScheduler.a().a(0, new TrackInstalledAppTask(reportSystemApps));
+        TaskScheduler.getInstance().schedule(0, new TrackInstalledAppTask(reportSystemApps));
     }
 
     private void clearParam() {

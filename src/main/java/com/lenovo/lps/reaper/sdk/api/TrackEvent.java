@@ -36,7 +36,7 @@ public class TrackEvent {
     }
 
     /** Valid events have a category, an action and a level; others are dropped. */
-    public boolean w() {
+    public boolean isValid() {
         return category != null && category.length() > 0 && action != null && action.length() > 0
                 && level != null;
     }

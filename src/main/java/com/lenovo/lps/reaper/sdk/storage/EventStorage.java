@@ -39,7 +39,7 @@ public class EventStorage {
     }
 
     /** The number of stored events of a level. */
-    public int b(EventCountLevel level) {
+    public int count(EventCountLevel level) {
         return eventDao.count(level);
     }
 
@@ -52,12 +52,12 @@ public class EventStorage {
     }
 
     /** A session visit begins now. */
-    public void c() {
+    public void beginSession() {
         sessionStart = System.currentTimeMillis();
     }
 
-    /** Stores the session visit begun by c(). */
-    public void b() {
+    /** Stores the session visit begun by beginSession(). */
+    public void saveSessionVisit() {
         ServerConfig serverConfig = ServerConfig.getInstance();
         if (!serverConfig.isTrackingEnabled()) {
             return;

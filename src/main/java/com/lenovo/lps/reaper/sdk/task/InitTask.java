@@ -26,7 +26,7 @@ public class InitTask implements Runnable {
         }
         new OnlineConfigTask(false).run();
         if (LocalConfig.getInstance().isRealTimeEnabled()) {
-            TaskScheduler.a().a(2, taskFactory.createReportTask());
+            TaskScheduler.getInstance().schedule(2, taskFactory.createReportTask());
         }
     }
 }

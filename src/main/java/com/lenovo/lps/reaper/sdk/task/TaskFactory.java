@@ -36,20 +36,20 @@ public class TaskFactory {
     }
 
     /** Stores one event; with real-time reporting on, its level is then sent. */
-    public Runnable a(final TrackEvent event) {
+    public Runnable createEventTask(final TrackEvent event) {
         return new Runnable() {
             @Override
             public void run() {
                 eventStorage.save(event);
                 if (LocalConfig.getInstance().isRealTimeEnabled()) {
-                    TaskScheduler.a().a(2, a(event.getLevel()));
+                    TaskScheduler.getInstance().schedule(2, createReportTask(event.getLevel()));
                 }
             }
         };
     }
 
     /** Sends the stored events of one level. */
-    public Runnable a(final EventCountLevel level) {
+    public Runnable createReportTask(final EventCountLevel level) {
         return new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class TaskFactory {
      * Stores the device's context as a "__CONTEXT__" event: action "DEVICE", label the maker and
      * model, slots OS, SDK and SCREEN.
      */
-    public Runnable a(final Context context) {
+    public Runnable createContextTask(final Context context) {
         return new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class TaskFactory {
      * "__DETECT__" event: action the detect type, label the target, count the milliseconds taken
      * or -1 on failure, slot 1 RESULT the address, the HTTP status or the failure.
      */
-    public Runnable a(final String target, final DetectType detectType) {
+    public Runnable createDetectTask(final String target, final DetectType detectType) {
         // the role of the moment of the call, as for the caller's own events
         final String roleLevel = LocalConfig.getInstance().getRoleLevel();
         final String serverId = LocalConfig.getInstance().getServerId();

@@ -22,15 +22,7 @@ public class TaskScheduler {
         return INSTANCE;
     }
 
-    public static TaskScheduler a() {
-        return INSTANCE;
-    }
-
-    public void schedule(int queue, Runnable task) {
-        a(queue, task);
-    }
-
-    public synchronized void a(final int queue, final Runnable task) {
+    public synchronized void schedule(final int queue, final Runnable task) {
         ExecutorService executor = queues.get(queue);
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
