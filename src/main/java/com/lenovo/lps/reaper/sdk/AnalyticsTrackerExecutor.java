@@ -142,12 +142,12 @@ public final class AnalyticsTrackerExecutor {
             String ver = "2.5_GSTA4.4";
             // Only the part after the underscore is logged: "2.5_GSTA4.4" gives "GSTA4.4".
             String[] vers = ver.split("_");
-            SdkLogger.b("framework version is " + vers[1]);
-            DebugLog.c("AnalyticsTracker is Initialized...");
+            SdkLogger.info("framework version is " + vers[1]);
+            DebugLog.debug("AnalyticsTracker is Initialized...");
             sessionTracker.markInitialized();
         }catch (Exception e){
             Log.e("GameSDKFramework", "some error occured when initital AnalyticsTracker. " + e.getMessage());
-            DebugLog.a(e.getMessage(), e);
+            DebugLog.error(e.getMessage(), e);
         }
     }
 
@@ -266,7 +266,7 @@ public final class AnalyticsTrackerExecutor {
      * Queues one task per level, LV0 first, then LV1.
      */
     final void dispatch() {
-        DebugLog.c("dispatch");
+        DebugLog.debug("dispatch");
         if (!sessionTracker.isInitialized()) {
             Log.e("GameSDKFramework", "AnalyticsTracker is not initialize.");
             return;
@@ -298,12 +298,12 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final Object getOnlineConfiguration(String key) {
-        DebugLog.c("getOnlineConfiguration(" + key + ")");
+        DebugLog.debug("getOnlineConfiguration(" + key + ")");
         return ServerConfig.getInstance().getOnlineConfiguration(key);
     }
 
     final long getOnlineConfigurationUpdateTimeInMills() {
-        DebugLog.c("getOnlineConfigurationUpdateTimeInMills");
+        DebugLog.debug("getOnlineConfigurationUpdateTimeInMills");
         return ServerConfig.getInstance().getOnlineConfigurationUpdateTime();
     }
 
@@ -313,9 +313,9 @@ public final class AnalyticsTrackerExecutor {
      * context and GameTracker are updated here.
      */
     final void initialize(Context context) {
-        DebugLog.c("initialize");
+        DebugLog.debug("initialize");
         if (SdkState.getInstance().isInitialized()) {
-            DebugLog.c("AnalyticsTracker is Initialized, no need more.");
+            DebugLog.debug("AnalyticsTracker is Initialized, no need more.");
             return;
         }
         this.context = context.getApplicationContext();
@@ -329,25 +329,25 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final void setAppChannel(String channel) {
-        DebugLog.c("setAppChannel:" + channel);
+        DebugLog.debug("setAppChannel:" + channel);
         LocalConfig appInfo = LocalConfig.getInstance();
         appInfo.setChannel(channel);
     }
 
     final void setAppToken(String token) {
-        DebugLog.c("setAppToken:" + token);
+        DebugLog.debug("setAppToken:" + token);
         LocalConfig appInfo = LocalConfig.getInstance();
         appInfo.setApplicationToken(token);
     }
 
     final void setAppVersionCode(int value) {
-        DebugLog.c("setAppVersionCode:" + value);
+        DebugLog.debug("setAppVersionCode:" + value);
         LocalConfig appInfo = LocalConfig.getInstance();
         appInfo.setVersionCode(value);
     }
 
     final void setAppVersionName(String value) {
-        DebugLog.c("setAppVersionName:" + value);
+        DebugLog.debug("setAppVersionName:" + value);
         LocalConfig appInfo = LocalConfig.getInstance();
         appInfo.setVersionName(value);
     }
@@ -359,7 +359,7 @@ public final class AnalyticsTrackerExecutor {
     final void setPriority(String category, String action, int priority) {
         StringBuffer sb = new StringBuffer(64);
         sb.append("setPriority(").append(category).append(", ").append(action).append(", ").append(priority);
-        DebugLog.c(sb.toString());
+        DebugLog.debug(sb.toString());
         ServerConfig.getInstance().setPriority(category, action, priority);
     }
 
@@ -374,7 +374,7 @@ public final class AnalyticsTrackerExecutor {
      * sessionTracker.isSessionVisitDue() is true.
      */
     final void smartInitialize(Context context) {
-        DebugLog.c("smartInitialize");
+        DebugLog.debug("smartInitialize");
         this.context = context.getApplicationContext();
         this.runMode = RunMode.Smart;
         initialize();
@@ -391,12 +391,12 @@ public final class AnalyticsTrackerExecutor {
                           boolean immediate) {
 
         // The debug text is built only when one of the debug checks passes.
-        if (DebugLog.b() || DebugLog.a()) {
+        if (DebugLog.isVerboseEnabled() || DebugLog.isDebugEnabled()) {
             StringBuffer sb = new StringBuffer(64);
             sb.append("trackEvent(").append(category).append(", ").append(action)
                     .append(", ").append(label == null ? "" : label).append(", ").append(count)
                     .append(", ").append(customParams == null ? "null" : "params").append(")");
-            DebugLog.c(sb.toString());
+            DebugLog.debug(sb.toString());
         }
 
         if (!sessionTracker.isInitialized()) {
@@ -526,16 +526,16 @@ public final class AnalyticsTrackerExecutor {
     }
 
     /**
-     * Does nothing unless ConfigFlags.NetworkMonitor.a() is true.
+     * Does nothing unless ConfigFlags.NetworkMonitor.isConnected() is true.
      */
     final void updateOnlineConfiguration(boolean runImmediately) {
-        DebugLog.c("updateOnlineConfiguration(" + runImmediately + ")");
-        if (ConfigFlags.NetworkMonitor.a())
+        DebugLog.debug("updateOnlineConfiguration(" + runImmediately + ")");
+        if (ConfigFlags.NetworkMonitor.isConnected())
             TaskScheduler.getInstance().schedule(0, new OnlineConfigTask(runImmediately));
     }
 
     private void addCfgTask() {
-        if (!ConfigFlags.NetworkMonitor.a()) {
+        if (!ConfigFlags.NetworkMonitor.isConnected()) {
             return;
         }
         if (serverConfig.isConfigDue()) {

@@ -23,7 +23,7 @@ public final class ExtraAnalyticsTracker
         {
             AnalyticsTrackerExecutor.getInstance().trackPause(page,fragment, customParams);
         } catch (Exception e) {
-            DebugLog.a("Exception when trackPagePause.", e);
+            DebugLog.error("Exception when trackPagePause.", e);
         }
     }
 
@@ -41,7 +41,7 @@ public final class ExtraAnalyticsTracker
         {
             AnalyticsTrackerExecutor.getInstance().trackResume(page, fragment, customParams);
         } catch (Exception e) {
-            DebugLog.a("Exception when trackPageResume.", e);
+            DebugLog.error("Exception when trackPageResume.", e);
         }
     }
 
@@ -69,7 +69,7 @@ public final class ExtraAnalyticsTracker
         {
             AnalyticsTrackerExecutor.getInstance().trackUserAction(action, valueRange, customParams);
         } catch (Exception e) {
-            DebugLog.a("Exception when trackUserAction.", e);
+            DebugLog.error("Exception when trackUserAction.", e);
         }
     }
 

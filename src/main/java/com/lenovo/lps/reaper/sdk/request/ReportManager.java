@@ -31,7 +31,7 @@ public class ReportManager {
     }
 
     public synchronized void report(EventStorage storage, EventCountLevel level) {
-        if (!AnalyticsTracker.getInstance().isPermitReportData() || !NetworkMonitor.a()) {
+        if (!AnalyticsTracker.getInstance().isPermitReportData() || !NetworkMonitor.isConnected()) {
             return;
         }
         LocalConfig config = LocalConfig.getInstance();

@@ -18,7 +18,7 @@ public class InitTask implements Runnable {
 
     @Override
     public void run() {
-        if (!NetworkMonitor.a()) {
+        if (!NetworkMonitor.isConnected()) {
             return;
         }
         if (ServerConfig.getInstance().isConfigDue()) {

@@ -43,10 +43,6 @@ public final class ConfigFlags {
         public static boolean isConnected() {
             return connected;
         }
-
-        public static boolean a() {
-            return connected;
-        }
     }
 
     /**

@@ -3,8 +3,8 @@ package com.lenovo.lps.reaper.sdk.util;
 import android.util.Log;
 
 /**
- * The library's internal log, under the tag "GameSDKFramework". Errors are always written; a() and
- * b() tell whether debug or verbose text is worth building.
+ * The library's internal log, under the tag "GameSDKFramework". Errors are always written;
+ * isDebugEnabled() and isVerboseEnabled() tell whether debug or verbose text is worth building.
  */
 public final class DebugLog {
 
@@ -13,28 +13,20 @@ public final class DebugLog {
     private DebugLog() {
     }
 
-    public static boolean a() {
+    public static boolean isDebugEnabled() {
         return Log.isLoggable(TAG, Log.DEBUG);
     }
 
-    public static boolean b() {
+    public static boolean isVerboseEnabled() {
         return Log.isLoggable(TAG, Log.VERBOSE);
     }
 
-    public static void a(String message, Throwable t) {
+    public static void error(String message, Throwable t) {
         Log.e(TAG, message, t);
     }
 
-    public static void error(String message, Throwable t) {
-        a(message, t);
-    }
-
-    public static void c(String message) {
-        Log.d(TAG, message);
-    }
-
     public static void debug(String message) {
-        c(message);
+        Log.d(TAG, message);
     }
 
     public static void verbose(String message) {

@@ -24,14 +24,10 @@ public final class SdkLogger {
         }
     }
 
-    public static void b(String message) {
+    public static void info(String message) {
         if (enabled) {
             Log.i(TAG, message);
         }
-    }
-
-    public static void info(String message) {
-        b(message);
     }
 
     public static void error(String message) {
