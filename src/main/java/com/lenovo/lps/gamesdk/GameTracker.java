@@ -290,9 +290,8 @@ public class GameTracker {
 		 */
 		public static int countLocalPayActionLog() {
 			// -1 means the executor threw. It is not a real count.
-			int count = AnalyticsTracker.getInstance().countEvent(
+			return AnalyticsTracker.getInstance().countEvent(
 					EventCountType.EventCountLevel.LV1);
-			return count;
 		}
 	}
 }

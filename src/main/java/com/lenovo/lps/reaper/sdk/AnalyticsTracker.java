@@ -272,8 +272,7 @@ public final class AnalyticsTracker {
         // Null or empty actions never reach the executor. They are logged through android.util.Log
         // under the tag GameSDKFramework, not through DebugLog.
         if (eventAction == null || eventAction.length() == 0) {
-            String error = "error parameter value, eventAction: " + eventAction;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, eventAction: " + eventAction);
             return;
         }
 
@@ -296,20 +295,17 @@ public final class AnalyticsTracker {
         // The checks run in order and the first failure returns. Zero is accepted for length and
         // duration; only negatives are rejected.
         if (eventAction == null || eventAction.length() == 0) {
-            String error = "error parameter, eventAction: " + eventAction;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter, eventAction: " + eventAction);
             return;
         }
 
         if (dataLength < 0) {
-            String error = "error parameter, dataLength: " + dataLength;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter, dataLength: " + dataLength);
             return;
         }
 
         if (duration < 0) {
-            String error = "error parameter, duration: " + duration;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter, duration: " + duration);
             return;
         }
 
@@ -324,14 +320,12 @@ public final class AnalyticsTracker {
         // As above: an empty action or a negative duration is logged and dropped, while zero
         // passes.
         if (eventAction == null || eventAction.length() == 0) {
-            String error = "error parameter value, eventAction: " + eventAction;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, eventAction: " + eventAction);
             return;
         }
 
         if (duration < 0) {
-            String error = "error parameter value, duration: " + duration;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, duration: " + duration);
             return;
         }
 
@@ -345,8 +339,7 @@ public final class AnalyticsTracker {
     public final void trackEventEnd(String eventAction) {
         // Rejected the same way as in trackEventBegin.
         if (eventAction == null || eventAction.length() == 0) {
-            String error = "error parameter value, eventAction: " + eventAction;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, eventAction: " + eventAction);
             return;
         }
 
@@ -359,15 +352,13 @@ public final class AnalyticsTracker {
 
     public final void trackEventEnd(String eventAction, double dataLength) {
         if (eventAction == null || eventAction.length() == 0) {
-            String error = "error parameter value, eventAction: " + eventAction;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, eventAction: " + eventAction);
             return;
         }
 
         // Zero is accepted. Only a negative length is rejected.
         if (dataLength < 0) {
-            String error = "error parameter value, dataLength: " + dataLength;
-            Log.e("GameSDKFramework", error);
+            Log.e("GameSDKFramework", "error parameter value, dataLength: " + dataLength);
             return;
         }
 

@@ -123,8 +123,7 @@ public class AnalyticsTrackerBuilder {
      */
     protected void initializeEventStorage() {
         eventStorage = new EventStorage();
-        EventDao eventDao = createEventDao();
-        eventStorage.setEventDao(eventDao);
+        eventStorage.setEventDao(createEventDao());
         eventStorage.initialize();
     }
 
@@ -133,8 +132,7 @@ public class AnalyticsTrackerBuilder {
      */
     protected void initializeReportManager() {
         reportManager = new ReportManager();
-        ReportSender sender = new ReportSender();
-        reportManager.setReportSender(sender);
+        reportManager.setReportSender(new ReportSender());
     }
 
     /**

@@ -57,7 +57,6 @@ public final class AnalyticsTrackerExecutor {
     class TrackInstalledAppTask implements Runnable {
 
         private boolean reportSystemApps;
-        private AnalyticsTrackerExecutor executor = AnalyticsTrackerExecutor.this;
 
         TrackInstalledAppTask(boolean reportSystemApps) {
             this.reportSystemApps = reportSystemApps;
@@ -68,13 +67,13 @@ public final class AnalyticsTrackerExecutor {
 
             // GET_PERMISSIONS is needed so requestedPermissions is filled in for
             // combinePermissions.
-            List<PackageInfo> apps = executor.context.getPackageManager()
+            List<PackageInfo> apps = context.getPackageManager()
                     .getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
             for (PackageInfo app : apps) {
                 // A failure on one package is logged and the loop goes on with the next package.
                 try {
-                    String permissions = executor.combinePermissions(app);
+                    String permissions = combinePermissions(app);
                     boolean isSystemApp;
 
                     // FLAG_UPDATED_SYSTEM_APP is tested first because an updated system package
@@ -95,13 +94,13 @@ public final class AnalyticsTrackerExecutor {
                     // 1.
                     if (isSystemApp && reportSystemApps) {
                         params.put(1, "appVersionCode", String.valueOf(app.versionCode));
-                        executor.trackEvent("__APPINFO__", app.packageName, permissions, 0, params, false);
+                        trackEvent("__APPINFO__", app.packageName, permissions, 0, params, false);
                         continue;
                     }
 
                     if (!isSystemApp) {
                         params.put(1, "appVersionCode", String.valueOf(app.versionCode));
-                        executor.trackEvent("__APPINFO__", app.packageName, permissions, 1, params, false);
+                        trackEvent("__APPINFO__", app.packageName, permissions, 1, params, false);
                         continue;
                     }
                 } catch (Exception e) {
@@ -276,13 +275,11 @@ public final class AnalyticsTrackerExecutor {
     }
 
     final String getApplicationToken() {
-        LocalConfig appInfo = LocalConfig.getInstance();
-        return appInfo.getApplicationToken();
+        return LocalConfig.getInstance().getApplicationToken();
     }
 
     final String getChannel() {
-        LocalConfig appInfo = LocalConfig.getInstance();
-        return appInfo.getChannel();
+        return LocalConfig.getInstance().getChannel();
     }
 
     /**
@@ -293,8 +290,7 @@ public final class AnalyticsTrackerExecutor {
             Log.e("GameSDKFramework", "please initialize before loadFirstChannel");
             return null;
         }
-        LocalConfig appInfo = LocalConfig.getInstance();
-        return appInfo.getFirstChannel();
+        return LocalConfig.getInstance().getFirstChannel();
     }
 
     final Object getOnlineConfiguration(String key) {
@@ -330,26 +326,22 @@ public final class AnalyticsTrackerExecutor {
 
     final void setAppChannel(String channel) {
         DebugLog.debug("setAppChannel:" + channel);
-        LocalConfig appInfo = LocalConfig.getInstance();
-        appInfo.setChannel(channel);
+        LocalConfig.getInstance().setChannel(channel);
     }
 
     final void setAppToken(String token) {
         DebugLog.debug("setAppToken:" + token);
-        LocalConfig appInfo = LocalConfig.getInstance();
-        appInfo.setApplicationToken(token);
+        LocalConfig.getInstance().setApplicationToken(token);
     }
 
     final void setAppVersionCode(int value) {
         DebugLog.debug("setAppVersionCode:" + value);
-        LocalConfig appInfo = LocalConfig.getInstance();
-        appInfo.setVersionCode(value);
+        LocalConfig.getInstance().setVersionCode(value);
     }
 
     final void setAppVersionName(String value) {
         DebugLog.debug("setAppVersionName:" + value);
-        LocalConfig appInfo = LocalConfig.getInstance();
-        appInfo.setVersionName(value);
+        LocalConfig.getInstance().setVersionName(value);
     }
 
     public final void setLevel(int lv){TaskHelper.recordLevel(lv);}
@@ -366,8 +358,7 @@ public final class AnalyticsTrackerExecutor {
     public final void setServerId(String sid){TaskHelper.recordTag(sid);}
 
     final void setUserId(String rootUserId, String source) {
-        LocalConfig appInfo = LocalConfig.getInstance();
-        appInfo.setUserId(rootUserId, source);
+        LocalConfig.getInstance().setUserId(rootUserId, source);
     }
     /**
      * Smart mode is set before setup so that trackResume calls addSessionVisits again whenever
