@@ -14,10 +14,10 @@ package com.umeng.analytics;
 public enum Gender {
     Male((short) 1), Female((short) 2), Unknown((short) 0);
 
-    private short a;
+    private short code;
 
     private Gender(short code) {
-        this.a = code;
+        this.code = code;
     }
 
     /**
@@ -44,6 +44,6 @@ public enum Gender {
      * Numeric code of this gender.
      */
     public int value() {
-        return this.a;
+        return this.code;
     }
 }

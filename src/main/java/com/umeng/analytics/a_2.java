@@ -10,11 +10,11 @@ import com.umeng.common.Log;
  */
 class a_2 implements Thread.UncaughtExceptionHandler {
 
-    private Thread.UncaughtExceptionHandler a;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
-    private i b;
+    private i reporter;
 
-    private Context c;
+    private Context context;
 
     public a_2() {
 
@@ -23,32 +23,32 @@ class a_2 implements Thread.UncaughtExceptionHandler {
     public void a(Context context) {
         // Installing twice would make this its own predecessor and recurse forever.
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            this.c = context.getApplicationContext();
-            this.a = Thread.getDefaultUncaughtExceptionHandler();
+            this.context = context.getApplicationContext();
+            this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }
 
-    public void a(i b) {
-        this.b = b;
+    public void a(i reporter) {
+        this.reporter = reporter;
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        a(e);
+        handleException(e);
 
         // Reports first, then defers to the earlier handler if one existed.
-        if (a != null) {
-            a.uncaughtException(t, e);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
         }
     }
 
-    private void a(Throwable t) {
+    private void handleException(Throwable t) {
         if (t == null) {
             Log.e("MobclickAgent", "Exception is null in handleException");
         } else {
             // a(i) must be set before any exception arrives.
-            b.b(c, t);
+            reporter.b(context, t);
         }
     }
 }
