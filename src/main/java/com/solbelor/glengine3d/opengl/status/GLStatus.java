@@ -12,16 +12,16 @@ public class GLStatus {
     public int dstBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
     public Rect maskRect = new Rect();
 
-    public void set(GLStatus program) {
-        this.srcBlend = program.srcBlend;
-        this.dstBlend = program.dstBlend;
-        maskRect.set(program.maskRect);
+    public void set(GLStatus other) {
+        this.srcBlend = other.srcBlend;
+        this.dstBlend = other.dstBlend;
+        maskRect.set(other.maskRect);
     }
 
     /**
      * Two statuses match only when both blend factors and the mask rect are equal.
      */
-    public boolean isEqual(GLStatus program) {
-        return srcBlend == program.srcBlend && dstBlend == program.dstBlend && maskRect.isEqual(program.maskRect);
+    public boolean isEqual(GLStatus other) {
+        return srcBlend == other.srcBlend && dstBlend == other.dstBlend && maskRect.isEqual(other.maskRect);
     }
 }

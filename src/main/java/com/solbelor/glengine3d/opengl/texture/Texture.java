@@ -172,12 +172,9 @@ public class Texture {
      * again.
      */
     public void recycle(GL10 gl) {
-        final int[] mTextureNameWorkspace = new int[1];
-        mTextureNameWorkspace[0] = _textureId;
         Debug.print("resources,delete texture:" + _textureId);
-            gl.glDeleteTextures(1, mTextureNameWorkspace, 0);
-            unloaded();
-        
+        gl.glDeleteTextures(1, new int[]{_textureId}, 0);
+        unloaded();
     }
 
     public static class TextureOption {
