@@ -182,6 +182,10 @@ public class MainPageJobsTest {
     @Test
     public void offersReachThePayDialogAndAnUnpaidAnswerLeavesTheMoney() {
         MenuSteps m = new MenuSteps().start();
+        // the mission markers stand at random spots, maybe under a button that is tapped here
+        for (StageData d : App.game.levelManager.stageDatas) {
+            d.hint.setTouchable(false);
+        }
         int cash = Profile.cash;
         int gold = Profile.gold;
         m.tap("haohua_gift", 2); // the holiday gift bag, pay code 12
@@ -194,7 +198,6 @@ public class MainPageJobsTest {
         assertEquals(cash, Profile.cash);
         assertEquals(gold, Profile.gold);
 
-        m.rig.frames(30); // the page that the answer's callback refreshes fills in on the loader thread
         m.tap("t_vip", 0);
         assertTrue(m.rig.framesUntil(() -> App.menu.newVip.gameNode.isVisible(), 30));
         m.tap("exit_btn", 2);
