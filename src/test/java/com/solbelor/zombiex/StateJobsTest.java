@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** Jobs 21 (save and load), 16 (offer credit), 20 (pause and resume) and the daily rules. */
+/** Save and load, offer credit, pause and resume, and the daily rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class StateJobsTest {
@@ -63,7 +63,7 @@ public class StateJobsTest {
     }
 
     @Test
-    public void job21AGunBoughtWithCashIsThereAtTheNextStart() throws Exception {
+    public void aGunBoughtWithCashIsThereAtTheNextStart() throws Exception {
         StateRig.returningPlayersSave(1000, false);
         GameRig rig = start();
         StateRig.tap(rig, "firstpage_weapon_icon", 60);
@@ -85,7 +85,7 @@ public class StateJobsTest {
     }
 
     @Test
-    public void job16OfferCreditIsSavedWithTheMenusNotBuiltAndTheDatabaseClosed() throws Exception {
+    public void offerCreditIsSavedWithTheMenusNotBuiltAndTheDatabaseClosed() throws Exception {
         StateRig.returningPlayersSave(1000, false);
         GameRig rig = start();
         int gold = Profile.gold;
@@ -101,7 +101,7 @@ public class StateJobsTest {
     }
 
     @Test
-    public void job20PauseAndScreenLockStopTheMusicAndPauseARunningLevel() throws Exception {
+    public void pauseAndScreenLockStopTheMusicAndPauseARunningLevel() throws Exception {
         StateRig.returningPlayersSave(1000, true);
         GameRig rig = start();
         assertTrue(musicPlaying());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.glengine3d.opengl.texture.TextureRegion;
@@ -17,6 +16,7 @@ import com.solbelor.zombiex.enemy.updater.CallBossUpdater;
 import com.solbelor.zombiex.enemy.updater.EnemyUpdater;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.level.BaseLevel;
+import com.solbelor.zombiex.game.level.SurvivalLevel;
 import com.solbelor.zombiex.game.mercenary.GameMercenary;
 import com.solbelor.zombiex.game.mercenary.MercenaryData;
 import com.solbelor.zombiex.gun.GunDatas;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 6 (play a level) and the rules of what fills a level: enemies, box, oil tank, boss, mercenary. */
+/** Playing a level, and the rules of what fills a level: enemies, box, oil tank, boss, mercenary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class PlayLevelTest {
@@ -60,7 +60,7 @@ public class PlayLevelTest {
         StageData d = new StageData();
         d.mode = mode;
         d.mapType = 4;
-        d.fileIndex = mode == 3 ? 3 : 16;
+        d.fileIndex = mode == SurvivalLevel.MODE_CALL_BOSS ? 3 : 16;
         d.positionIndex = 8;
         d.maxEnemyNumPerWave = 4;
         d.bossType = bossType;
@@ -104,8 +104,8 @@ public class PlayLevelTest {
     }
 
     @Test
-    public void job6AFiredShotHurtsTheEnemyInTheSightsAndAGrenadeKillsTheWave() {
-        BaseLevel level = play(1, 0, 0, -1);
+    public void aFiredShotHurtsTheEnemyInTheSightsAndAGrenadeKillsTheWave() {
+        BaseLevel level = play(SurvivalLevel.MODE_KILL, 0, 0, -1);
         // one that walks (a bat flies above the sights), and another
         assertTrue(rig.framesUntil(() -> enemies(level).size() >= 2
                 && enemies(level).stream().anyMatch(x -> x.type != AbsEnemy.TYPE_BAT), 900));
@@ -132,7 +132,7 @@ public class PlayLevelTest {
 
     @Test
     public void hitsOnEachKindOfTarget() {
-        BaseLevel level = play(1, 0, 2, -1);
+        BaseLevel level = play(SurvivalLevel.MODE_KILL, 0, 2, -1);
         assertTrue(rig.framesUntil(() -> enemies(level).size() >= 3, 900));
         level.objectNode.pause();
         List<AbsEnemy> es = enemies(level);
@@ -194,7 +194,7 @@ public class PlayLevelTest {
 
     @Test
     public void theCallingBossReelsAfterHeavyDamageChargesOnItsTimerAndItsDeathWinsTheLevel() {
-        BaseLevel level = play(3, 14, 0, -1);
+        BaseLevel level = play(SurvivalLevel.MODE_CALL_BOSS, 14, 0, -1);
         assertTrue(rig.framesUntil(() -> boss(level) != null, 900));
         AbsEnemy boss = boss(level);
         CallBossUpdater u = (CallBossUpdater) boss.updater;
@@ -223,7 +223,7 @@ public class PlayLevelTest {
 
     @Test
     public void theGrenadeBossThrowsFromItsStandAndItsGrenadeShotDownBurstsThere() {
-        BaseLevel level = play(2, 5, 0, -1);
+        BaseLevel level = play(SurvivalLevel.MODE_BOSS, 5, 0, -1);
         // the boss's grenade (an enemy of its waves may throw a brick meanwhile)
         assertTrue(rig.framesUntil(() -> level.objectList.stream().anyMatch(o -> o instanceof ThrowObject
                 && ((ThrowObject) o).kind == ThrowObject.KIND_GRENADE
@@ -251,7 +251,7 @@ public class PlayLevelTest {
 
     @Test
     public void theMercenaryShootsForThePlayerAndARevivedOneGetsUpAndFightsOn() throws Exception {
-        BaseLevel level = play(1, 0, 0, 0);
+        BaseLevel level = play(SurvivalLevel.MODE_KILL, 0, 0, 0);
         GameMercenary m = level.mercenary;
         assertNotNull(m);
         m.currentMercenaryData.currentAccur = 1; // every shot lands
@@ -264,7 +264,7 @@ public class PlayLevelTest {
         Profile.updateGold(10 - Profile.gold);
         rig.tap(60, 180); // the heal button
         rig.frames(2);
-        ((Dialog) GameRig.dialog()).findViewById(R.id.btnOk).performClick();
+        GameRig.dialog().findViewById(R.id.btnOk).performClick();
         GameRig.idle(0);
         assertEquals(8, Profile.gold);
         assertTrue(m.isAlive());

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: the achievements page; a claim pays once, in cash or gold by its kind. */
+/** The achievements page; a claim pays once, in cash or gold by its kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class AchieveMenuTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3, 4, 12 and 15 through the game as it starts: the main map page and what hangs off it. */
+/** The main map page and what hangs off it, through the game as it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class MainPageJobsTest {

@@ -65,7 +65,7 @@ class MenuRig extends MenuSteps {
         tap(region, 2);
     }
 
-    /** Taps a point given in the 854x480 world (y up), then runs two frames. */
+    /** Taps a point in screen pixels (854x480, y down from the top), then runs two frames. */
     void tapAt(float x, float screenY) {
         rig.tap(x, screenY);
         rig.frames(2);

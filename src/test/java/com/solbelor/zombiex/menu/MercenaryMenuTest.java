@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: the mercenary page; hire with gold at the level asked, upgrade with cash, take along. */
+/** The mercenary page; hire with gold at the level asked, upgrade with cash, take along. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class MercenaryMenuTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the shop's bank (real money through the pay stand-in), items and additions tabs, the
+ * The shop's bank (real money through the pay stand-in), items and additions tabs, the
  * first-cash offer and prize.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: the slot machine; each spin takes its price and pays one prize of its table. */
+/** The slot machine; each spin takes its price and pays one prize of its table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class SlotsMenuTest {

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.widget.Button;
 
 import com.solbelor.zombiex.GameRig;
 import com.solbelor.zombiex.constant.Constant;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Jobs 16 to 19 (free gold, settings, rate, exit) and the back paths between the pages. */
+/** Free gold, settings, rate, exit, and the back paths between the pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class TopBarJobsTest {
@@ -111,14 +110,14 @@ public class TopBarJobsTest {
         assertSame(App.dialog.rateSignUpDilaog, rate);
         m.rig.back(); // ignored
         assertSame(rate, GameRig.dialog());
-        ((Button) rate.findViewById(R.id.btnCancel)).performClick();
+        rate.findViewById(R.id.btnCancel).performClick();
         GameRig.idle(0);
         assertNull(GameRig.dialog());
         assertFalse(Profile.isRate);
 
         m.rig.game.showRateDialog();
         GameRig.idle(0);
-        ((Button) rate.findViewById(R.id.btnOk)).performClick();
+        rate.findViewById(R.id.btnOk).performClick();
         GameRig.idle(0);
         assertTrue(Profile.isRate);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -192,7 +191,7 @@ public class TopBarJobsTest {
         Profile.gold = 500;
         int price = Constant.unlockBonusBox[1];
         App.dialog.confirmBuyDialog.show(4, 101, price, -1);
-        ((Button) App.dialog.confirmBuyDialog.findViewById(R.id.btnOk)).performClick();
+        App.dialog.confirmBuyDialog.findViewById(R.id.btnOk).performClick();
         GameRig.idle(0);
         assertEquals(500 - price, Profile.gold);
         assertEquals(3, Profile.bonusBoxNum);

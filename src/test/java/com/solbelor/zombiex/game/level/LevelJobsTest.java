@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2, 6, 7 and 8: the tutorial, playing, finishing and reviving a level. */
+/** The tutorial, playing, finishing and reviving a level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class LevelJobsTest {
@@ -77,7 +77,7 @@ public class LevelJobsTest {
     public void aMissionIsPlayedFromTheBriefingWithTheButtonsOfTheGameMenu() {
         GameRig rig = LevelPlay.start(false);
         LevelPlay.equip(0, 1);
-        StageData d = LevelPlay.stage(1);
+        StageData d = LevelPlay.stage(SurvivalLevel.MODE_KILL);
         App.menu.missionInfoMenu.show(d);
         assertTrue(rig.framesUntilReady(() -> App.menu.missionInfoMenu.gameNode.isVisible()));
         rig.frames(5);
@@ -138,7 +138,7 @@ public class LevelJobsTest {
     public void aWonLevelCountsItsRewardsAndALostOneRecommendsAGun() {
         GameRig rig = LevelPlay.start(false);
         LevelPlay.equip(0);
-        StageData won = LevelPlay.stage(1);
+        StageData won = LevelPlay.stage(SurvivalLevel.MODE_KILL);
         won.bonusNum = 2;
         BaseLevel level = LevelPlay.play(rig, won);
 
@@ -182,7 +182,7 @@ public class LevelJobsTest {
         rig.frames(2);
         assertTrue(App.menu.newFirstPage.gameNode.isVisible());
 
-        StageData lost = LevelPlay.stage(0);
+        StageData lost = LevelPlay.stage(SurvivalLevel.MODE_TIME);
         LevelPlay.play(rig, lost);
         Profile.currentBlood = 0;
         assertTrue(rig.framesUntil(() -> App.dialog.recoverDialog.isShowing(), 60));
@@ -209,14 +209,14 @@ public class LevelJobsTest {
     public void aDeadPlayerRevivesWithGoldOrMoneyOrGivesUp() {
         GameRig rig = LevelPlay.start(false);
         LevelPlay.equip(0);
-        BaseLevel level = LevelPlay.play(rig, LevelPlay.stage(0));
+        BaseLevel level = LevelPlay.play(rig, LevelPlay.stage(SurvivalLevel.MODE_TIME));
 
         // With gold: 5 of it, full blood, the level goes on.
         Profile.gold = 7;
         Profile.currentBlood = 0;
         assertTrue(rig.framesUntil(() -> App.dialog.recoverDialog.isShowing(), 60));
         // A touch beside the dialog (the fire button still pressed) does not close it unanswered.
-        rig.tap(770, 380);
+        rig.tap(LevelPlay.FIRE[0], LevelPlay.FIRE[1]);
         assertTrue(App.dialog.recoverDialog.isShowing());
         App.dialog.recoverDialog.findViewById(R.id.btnOk).performClick();
         GameRig.idle(0);
@@ -242,7 +242,7 @@ public class LevelJobsTest {
 
         // Giving up the gold revive.
         menu().backToMainMenu();
-        level = LevelPlay.play(rig, LevelPlay.stage(0));
+        level = LevelPlay.play(rig, LevelPlay.stage(SurvivalLevel.MODE_TIME));
         Profile.gold = 7;
         Profile.currentBlood = 0;
         assertTrue(rig.framesUntil(() -> App.dialog.recoverDialog.isShowing(), 60));

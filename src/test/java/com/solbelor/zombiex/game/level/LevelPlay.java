@@ -72,7 +72,7 @@ final class LevelPlay {
         LevelManager manager = App.game.levelManager;
         StageData d = manager.createStageData(manager.getFreePosition());
         d.mode = mode;
-        d.bossType = mode == 3 ? 14 : mode == 2 ? 2 : 0;
+        d.bossType = mode == SurvivalLevel.MODE_CALL_BOSS ? 14 : mode == SurvivalLevel.MODE_BOSS ? 2 : 0;
         d.mapType = 0;
         d.mistLevel = 0;
         d.bonusNum = 0;

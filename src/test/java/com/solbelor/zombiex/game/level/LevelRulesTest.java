@@ -37,7 +37,7 @@ public class LevelRulesTest {
     @Test
     public void wavesComeOnTimeAndTheAlertWavesOnceTheNormalOnesAreDead() {
         GameRig rig = quietStart();
-        StageData d = LevelPlay.stage(0);
+        StageData d = LevelPlay.stage(SurvivalLevel.MODE_TIME);
         d.surviveTime = 100;
         BaseLevel level = LevelPlay.play(rig, d);
 
@@ -63,7 +63,7 @@ public class LevelRulesTest {
         rig.frames(30);
         assertEquals(BaseLevel.STATE_WAIT_ALL_ENEMY_DIE, level.alertState);
         for (AbsGameObject o : new ArrayList<AbsGameObject>(level.objectList)) {
-            if (o.category == 0) {
+            if (o.category == AbsGameObject.CATEGORY_ENEMY) {
                 ((AbsEnemy) o).hp = 0;
                 ((AbsEnemy) o).onHpCut();
             }
@@ -132,7 +132,7 @@ public class LevelRulesTest {
         menu().backToMainMenu();
 
         // Call boss: each of its calling poses brings one wave.
-        SurvivalLevel call = (SurvivalLevel) LevelPlay.play(rig, LevelPlay.stage(3));
+        SurvivalLevel call = (SurvivalLevel) LevelPlay.play(rig, LevelPlay.stage(SurvivalLevel.MODE_CALL_BOSS));
         rig.frame();
         AbsEnemy caller = call.findBoss();
         assertEquals(14, caller.type);
