@@ -486,7 +486,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 								3, 3);
 						GameData.menuState = 2;
 						GameMenu.getInstance().gunNode.resetIsShoot();
-						GameMenu.getInstance().gunNode.reset1();
+						GameMenu.getInstance().gunNode.reset();
 						GameMenu.getInstance().topbarNode.gameNode
 								.setTouchable(false);
 					}

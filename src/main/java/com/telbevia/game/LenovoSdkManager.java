@@ -48,22 +48,22 @@ public class LenovoSdkManager {
    }
     
 	/**
-	 * Builds a request for one charge point. The background file is named after payCode, so "07"
-	 * gives assets:/chargepoint_07.png.
+	 * Builds a request for one charge point. The background file is named after payCode, so "7"
+	 * gives assets:/chargepoint_7.png.
 	 */
 	public PayRequest initPay(String payCode) {
-		PayRequest payResult = new PayRequest();
-		payResult.addParam("ChargePoint", payCode);
+		PayRequest payRequest = new PayRequest();
+		payRequest.addParam("ChargePoint", payCode);
 		String dialogbgFilename = "assets:/chargepoint_" + payCode + ".png";
 
 		ViewGroup.LayoutParams vipImageParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager vm = (WindowManager) GameActivity.INSTANCE.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) GameActivity.INSTANCE.getSystemService(Context.WINDOW_SERVICE);
 		
 		// Background takes 60% of the default display in each direction. For example, 1280x720
 		// gives 768x432.
-		vipImageParams.width = (int) (vm.getDefaultDisplay().getWidth() * 0.6);
-		vipImageParams.height = (int) (vm.getDefaultDisplay().getHeight() * 0.6);
+		vipImageParams.width = (int) (windowManager.getDefaultDisplay().getWidth() * 0.6);
+		vipImageParams.height = (int) (windowManager.getDefaultDisplay().getHeight() * 0.6);
 		
 		Drawable cancleDrawable = GameActivity.INSTANCE.getResources()
 				.getDrawable(R.drawable.chargepoint_close);
@@ -84,10 +84,10 @@ public class LenovoSdkManager {
 		// Confirm button is centred at the bottom, 40 dp up.
 		okBtnParams.bottomMargin = (int) applyDPFloat(GameActivity.INSTANCE, 40.0f);
 	
-		payResult.setVipBgImageUI(dialogbgFilename, vipImageParams);
-		payResult.setOKButtonUI(okBtnParams, okDrawable);
-		payResult.setCancleButtonUI(closeparams, cancleDrawable);
-		return payResult;
+		payRequest.setVipBgImageUI(dialogbgFilename, vipImageParams);
+		payRequest.setOKButtonUI(okBtnParams, okDrawable);
+		payRequest.setCancleButtonUI(closeparams, cancleDrawable);
+		return payRequest;
 	}
 	
     /**

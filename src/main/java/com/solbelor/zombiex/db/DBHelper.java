@@ -128,8 +128,7 @@ public class DBHelper {
      */
     public static synchronized void init(final Context context) {
         if (db == null || !db.isOpen()) {
-            final DatabaseHelper DBHelper = new DatabaseHelper(context);
-            db = DBHelper.getWritableDatabase();
+            db = new DatabaseHelper(context).getWritableDatabase();
         }
     }
 

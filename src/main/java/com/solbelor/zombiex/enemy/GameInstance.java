@@ -49,7 +49,7 @@ public class GameInstance
 	public EffectPool bingoPool = new EffectPool("bingo");
 	public EffectPool headShotPool = new EffectPool("head_shot");
 
-	public AutoAim aim1 = new AutoAim();
+	public AutoAim autoAim = new AutoAim();
 	public GrenadeScreen grenadeScreen = new GrenadeScreen();
 	public BossGrenadeBoom bossGrenadeBoom = new BossGrenadeBoom();
 	public CommonAttackEffect commonAttackEffect = new CommonAttackEffect();

@@ -130,7 +130,7 @@ public class DyingPage
         Profile.currentBlood = Profile.MAX_BLOOD;
         Profile.changeBlood(0);
         App.game.levelManager.currentLevel.recover();
-        GameMenu.getInstance().gunNode.reset1();
+        GameMenu.getInstance().gunNode.reset();
         if (App.game.levelManager.currentLevel.mercenary != null)
         {
             App.game.levelManager.currentLevel.mercenary.doHeal();

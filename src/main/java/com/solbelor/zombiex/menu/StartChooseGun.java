@@ -90,10 +90,10 @@ public class StartChooseGun {
         gallery = new FGallery(585, 90, 3, 195, 90, 195, 0, 0, false, true,
                 new Rect(0, 0, 854, 480));
         // Only unequipped guns are listed, so a gun already in a slot cannot be picked again.
-        List<Gun> gunList2 = GunDatas.getUnEquipGuns();
-        int len = gunList2.size();
+        List<Gun> unequippedGuns = GunDatas.getUnEquipGuns();
+        int len = unequippedGuns.size();
         for (int i = 0; i < len; i++) {
-            GunItem gun = new GunItem(gunList2.get(i));
+            GunItem gun = new GunItem(unequippedGuns.get(i));
             gallery.add(gun);
         }
 

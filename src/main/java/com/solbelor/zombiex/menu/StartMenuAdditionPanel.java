@@ -103,8 +103,8 @@ public class StartMenuAdditionPanel {
                             "t_no_image"));
                     break;
                 case STATE_EQUIPED:
-                    pic.setTextureRegion(additionItem(additionId).region);
-                    animatedPic.setTextureRegion(additionItem(additionId).region);
+                    pic.setTextureRegion(getAdditionItem(additionId).region);
+                    animatedPic.setTextureRegion(getAdditionItem(additionId).region);
                     break;
             }
         }
@@ -502,7 +502,7 @@ public class StartMenuAdditionPanel {
             // The flag is set before the item refreshes, so its count already shows one held back.
             AdditionDatas.setEquip(additionIndex, true);
 
-            additionItem(additionIndex).refresh();
+            getAdditionItem(additionIndex).refresh();
 
             equipItems[p].equip(additionIndex);
 
@@ -524,7 +524,7 @@ public class StartMenuAdditionPanel {
         }
 
         AdditionDatas.setEquip(additionIndex, false);
-        additionItem(additionIndex).refresh();
+        getAdditionItem(additionIndex).refresh();
     }
 
     public void regist() {
@@ -573,18 +573,8 @@ public class StartMenuAdditionPanel {
     }
 
     /**
-     * An unknown id falls back to the first slot instead of returning null. getAdditionItem does
-     * the same.
+     * An unknown index falls back to the first slot instead of returning null.
      */
-    public AdditionItem additionItem(int id) {
-        for (int i = 0; i < 8; i++) {
-            if (items[i].index == id) {
-                return items[i];
-            }
-        }
-        return items[0];
-    }
-
     public AdditionItem getAdditionItem(int index) {
         for (int i = 0; i < 8; i++) {
             if (items[i].index == index) {

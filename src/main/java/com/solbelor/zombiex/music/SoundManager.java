@@ -305,24 +305,24 @@ public class SoundManager {
         }
     }
 
-    private static void loadSfx(int resId, int bomidId) {
+    private static void loadSfx(int resId, int sfxId) {
         try {
             // The map stores the pool's sound id under the game constant, and the constant is also
             // passed as the load priority. Loading is asynchronous, so an effect played right
             // after loading may not sound yet.
-            _soundPoolMap.put(bomidId, _soundPool.load(_context, resId, bomidId));
+            _soundPoolMap.put(sfxId, _soundPool.load(_context, resId, sfxId));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
 
-    private static void play(int bomidId, int loop) {
+    private static void play(int sfxId, int loop) {
         try {
             // An id that was never loaded gives null from the map, and unboxing it throws. The
             // catch turns that into silence. Both channels use half the stream volume's share of
             // its maximum, with priority 1 and normal rate.
-            _soundPool.play(_soundPoolMap.get(bomidId), 0.5f * _streamVolume, 0.5f * _streamVolume,
+            _soundPool.play(_soundPoolMap.get(sfxId), 0.5f * _streamVolume, 0.5f * _streamVolume,
                     1, loop, 1);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -332,10 +332,10 @@ public class SoundManager {
     /**
      * Plays once, and only while effects are enabled.
      */
-    public static void play(int bomidId) {
+    public static void play(int sfxId) {
 
         if (Profile.isEffectMusicOn) {
-            play(bomidId, 0);
+            play(sfxId, 0);
         }
     }
 

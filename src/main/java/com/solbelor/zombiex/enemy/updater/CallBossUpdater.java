@@ -540,14 +540,14 @@ public class CallBossUpdater extends EnemyUpdater
 	{
 		float dx = info.point.x - enemy.leftBottomPoint.x;
 		float dz = info.point.z - enemy.leftBottomPoint.z;
-		boolean f;
+		boolean isMoving;
 		// Stops inside 0.01 on both axes, which also keeps the divisions below off a zero
 		// distance.
 		if (Math.abs(dx) < 0.01f && Math.abs(dz) < 0.01f)
 		{
 			enemy.speed.x = 0;
 			enemy.speed.z = 0;
-			f = false;
+			isMoving = false;
 		} else
 		{
 
@@ -585,10 +585,10 @@ public class CallBossUpdater extends EnemyUpdater
 			enemy.speed.x = averageSpeed * dx / distance;
 			enemy.speed.z = averageSpeed * dz / distance;
 			enemy.speed.y = 0.0f;
-			f = true;
+			isMoving = true;
 		}
 
-		return f;
+		return isMoving;
 	}
 
 	public void moveTo(float x, float z, int type)
@@ -617,10 +617,9 @@ public class CallBossUpdater extends EnemyUpdater
 			{
 				if (enemy != null)
 				{
-					boolean enemyXPosition = enemy.leftBottomPoint.x < 0 ? true
-							: false;
+					boolean isEnemyLeft = enemy.leftBottomPoint.x < 0;
 
-					float shift = enemyXPosition ? DIS_MOVE_SHIFT : -DIS_MOVE_SHIFT;
+					float shift = isEnemyLeft ? DIS_MOVE_SHIFT : -DIS_MOVE_SHIFT;
 
 					// The cast applies to the sum before the integer halving: -1.5 + 1.5 gives 0,
 					// and 1.5 + 0 truncates to 1, then 1 / 2 = 0.

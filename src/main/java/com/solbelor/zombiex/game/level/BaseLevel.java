@@ -898,18 +898,18 @@ public abstract class BaseLevel
 		createMist(mistLevel);
 
 		autoAimNode.removeAll();
-		App.instance.aim1.setLevel(this);
-		autoAimNode.addChild(App.instance.aim1.gameNode);
+		App.instance.autoAim.setLevel(this);
+		autoAimNode.addChild(App.instance.autoAim.gameNode);
 		// Auto-aim runs only for guns 14 and 10 with the setting on. hit() uses the same rule for
 		// isAuto.
 		if ((GunDatas.currentGun.id == 14
 				|| GunDatas.currentGun.id == 10)
 				&& GameData.isAutoAimOn)
 		{
-			App.instance.aim1.start();
+			App.instance.autoAim.start();
 		} else
 		{
-			App.instance.aim1.stop();
+			App.instance.autoAim.stop();
 		}
 
 		GameMenu.getInstance().createOverMenu();
@@ -1389,7 +1389,7 @@ public abstract class BaseLevel
 
 		if (isAuto)
 		{
-			Point2f p = App.instance.aim1.getAimPosition();
+			Point2f p = App.instance.autoAim.getAimPosition();
 			hitX = p.x;
 			hitY = p.y;
 		} else
@@ -1539,18 +1539,18 @@ public abstract class BaseLevel
 	}
 
 	public void calculateExplosion(float cx, float cy, float cz,
-			boolean isPlayerCause, float minDisX, float minDisZ,
+			boolean isPlayerCause, float dis, float dis2,
 			int explosionDamage, boolean isGrenadeCause)
 	{
 		// Reuses the shared point field, so the Point3f passed on is overwritten by the next call
 		// of this overload.
 		point.set(cx, cy, cz);
-		calculateExplosion(point, isPlayerCause, minDisX, minDisZ,
+		calculateExplosion(point, isPlayerCause, dis, dis2,
 				explosionDamage, isGrenadeCause);
 	}
 
 	public void calculateExplosion(Point3f hitPoint, boolean isPlayerCause,
-			float minDisX, float minDisZ, int explosionDamage,
+			float dis, float dis2, int explosionDamage,
 			boolean isGrenadeCause)
 	{
 		int s = objectList.size();
@@ -1561,7 +1561,7 @@ public abstract class BaseLevel
 			if (obj.category != 2
 					&& obj.category != 3)
 			{
-				if (obj.isCloseTo(hitPoint, minDisX, minDisZ))
+				if (obj.isCloseTo(hitPoint, dis, dis2))
 				{
 					obj.handleExplosionHurt(explosionDamage, isPlayerCause,
 							isGrenadeCause);
@@ -2135,7 +2135,7 @@ public abstract class BaseLevel
 
 		GameMenu.getInstance().topbarNode.stopDance();
 
-		App.instance.aim1.gameNode.setVisible(false);
+		App.instance.autoAim.gameNode.setVisible(false);
 		App.instance.shaker.stopShake();
 		GameMenu.getInstance().gunNode.resetReloader();
 		MusicManager.pause();
@@ -2479,7 +2479,7 @@ public abstract class BaseLevel
 		}
 		GameMenu.getInstance().topbarNode.stopDance();
 
-		App.instance.aim1.gameNode.setVisible(false);
+		App.instance.autoAim.gameNode.setVisible(false);
 
 		GameMenu.getInstance().boxBonusMenu.dismiss();
 

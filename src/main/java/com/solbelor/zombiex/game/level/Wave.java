@@ -1,5 +1,6 @@
 package com.solbelor.zombiex.game.level;
 
+import com.solbelor.zombiex.enemy.AbsEnemy;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.util.RandomGenInterface;
@@ -13,9 +14,6 @@ import java.util.Random;
  */
 public class Wave
 {
-    public static final int SPEED_NORMAL = 0;
-    public static final int SPEED_FAST = 1;
-    public static final int SPEED_SLOW = 2;
 
     public static int enemyCounter;
 
@@ -120,13 +118,13 @@ public class Wave
     {
         if (behaviourType >= 12 && behaviourType <= 16)
         {
-            return SPEED_FAST;
+            return AbsEnemy.SPEED_FAST;
         }
         if (behaviourType >= 17 && behaviourType <= 21)
         {
-            return SPEED_SLOW;
+            return AbsEnemy.SPEED_SLOW;
         }
-        return SPEED_NORMAL;
+        return AbsEnemy.SPEED_NORMAL;
     }
 
     /**

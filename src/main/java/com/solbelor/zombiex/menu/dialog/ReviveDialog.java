@@ -55,7 +55,7 @@ public class ReviveDialog extends Dialog {
 					Profile.changeBlood(0);
 					App.game.levelManager.currentLevel.recover();
 					
-					GameMenu.getInstance().gunNode.reset1();
+					GameMenu.getInstance().gunNode.reset();
 					// The mercenary is healed only when the level has one; the dialog is dismissed
 					// either way.
 					if (App.game.levelManager.currentLevel != null

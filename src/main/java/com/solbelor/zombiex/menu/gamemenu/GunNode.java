@@ -245,7 +245,7 @@ public class GunNode
 	/**
 	 * Back to a gun at rest, ready to shoot.
 	 */
-	public void reset1()
+	public void reset()
 	{
 		resetIsShoot();
 		_recoil = 0;
@@ -269,7 +269,7 @@ public class GunNode
 			gun.addBulletToClip();
 		}
 		resetReloader();
-		reset1();
+		reset();
 		refresh();
 	}
 
@@ -303,10 +303,10 @@ public class GunNode
 		int id = GunDatas.currentGun.id;
 		if ((id == 14 || id == 10) && GameData.isAutoAimOn)
 		{
-			App.instance.aim1.start();
+			App.instance.autoAim.start();
 		} else
 		{
-			App.instance.aim1.stop();
+			App.instance.autoAim.stop();
 		}
 	}
 
