@@ -173,14 +173,11 @@ public class DBHelper {
      */
     private static boolean isDataAdded(final SQLiteDatabase handle, final String tableName) {
         Cursor c = null;
-        boolean temp = false;
         try {
             c = handle.query(tableName, null, null, null, null, null, null);
             if (c != null) {
-                final int count = c.getCount();
-                if (count != 0) {
-                    temp = true;
-                    return temp;
+                if (c.getCount() != 0) {
+                    return true;
                 }
             }
         } catch (final Exception e) {
@@ -204,8 +201,7 @@ public class DBHelper {
             db.beginTransaction();
             try {
                 if (!isDataAdded(TABLE_NEW_1)) {
-                    final ContentValues value = initNew1Values();
-                    db.insert(TABLE_NEW_1, null, value);
+                    db.insert(TABLE_NEW_1, null, initNew1Values());
                 }
                 db.setTransactionSuccessful();
             } catch (final Exception e) {
@@ -223,12 +219,10 @@ public class DBHelper {
         try {
             // profile
             if (!isDataAdded(TABLE_PROFILE)) {
-                ContentValues value = initProfileValues();
-                db.insert(TABLE_PROFILE, null, value);
+                db.insert(TABLE_PROFILE, null, initProfileValues());
             }
             if (!isDataAdded(TABLE_ACHIEVEMENT)) {
-                final ContentValues value = initAchievementValues();
-                db.insert(TABLE_ACHIEVEMENT, null, value);
+                db.insert(TABLE_ACHIEVEMENT, null, initAchievementValues());
             }
 
             // gun
@@ -237,19 +231,16 @@ public class DBHelper {
                 // in-memory gun state. getGunDatas later assigns rows back by position and expects
                 // exactly 15 of them.
                 for (int i = 0; i < GunDatas.gunAdaptorDatas.length; i++) {
-                    ContentValues value = initGunValues(GunDatas.gunAdaptorDatas[i]);
-                    db.insert(TABLE_GUN, null, value);
+                    db.insert(TABLE_GUN, null, initGunValues(GunDatas.gunAdaptorDatas[i]));
                 }
             }
             if (!isDataAdded(TABLE_STAGES)) {
             }
             if (!isDataAdded(TABLE_STATISTICS)) {
-                ContentValues value = initStatisticsValues();
-                db.insert(TABLE_STATISTICS, null, value);
+                db.insert(TABLE_STATISTICS, null, initStatisticsValues());
             }
             if (!isDataAdded(TABLE_NEW_1)) {
-                ContentValues value = initNew1Values();
-                db.insert(TABLE_NEW_1, null, value);
+                db.insert(TABLE_NEW_1, null, initNew1Values());
             }
             db.setTransactionSuccessful();
         } catch (final Exception e) {
@@ -298,18 +289,15 @@ public class DBHelper {
      * all give false.
      */
     public static final boolean updateStageData(final StageData stageData) {
-        boolean temp = true;
-        if (temp) {
-            try {
-                if (1 == db.update(TABLE_STAGES, initStageData(stageData),
-                        "db13=?",
-                        new String[] { stageData.uuid })) {
-                    return true;
-                }
-            } catch (final Exception e) {
-                e.printStackTrace();
-                return false;
+        try {
+            if (1 == db.update(TABLE_STAGES, initStageData(stageData),
+                    "db13=?",
+                    new String[] { stageData.uuid })) {
+                return true;
             }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            return false;
         }
         return false;
     }
@@ -345,8 +333,7 @@ public class DBHelper {
     public static final boolean addStageData(final StageData stageData) {
         // insert returns -1 on failure. This includes a second row with the same uuid, because
         // db13 is the table's primary key.
-        final ContentValues value = initStageData(stageData);
-        if (-1 != db.insert(TABLE_STAGES, null, value)) {
+        if (-1 != db.insert(TABLE_STAGES, null, initStageData(stageData))) {
             return true;
         } else {
             return false;
@@ -929,10 +916,8 @@ public class DBHelper {
         initialValues.put("db1", encode(gunData.currentLevel));
         initialValues.put("db2",
                 encode(gunData.currentBullets));
-        final int tempUnlock = booleanToInt(gunData.isUnlocked);
-        initialValues.put("db3", encode(tempUnlock));
-        final int tempEquip = booleanToInt(gunData.isEquipped);
-        initialValues.put("db4", encode(tempEquip));
+        initialValues.put("db3", encode(booleanToInt(gunData.isUnlocked)));
+        initialValues.put("db4", encode(booleanToInt(gunData.isEquipped)));
         initialValues.put("db5", encode(gunData.overheat));
 
         initialValues.put("db6", encode(gunData.shoots));

@@ -59,8 +59,7 @@ public class GunDatas
 		gunAdaptorDatas=new GunAdaptorBase[GunDatas.MAX];
 		for(int i=0;i<GunDatas.MAX;i++)
 		{
-			GunAdaptorBase data=new GunAdaptorBase();
-			GunDatas.gunAdaptorDatas[i]=data;
+			GunDatas.gunAdaptorDatas[i]=new GunAdaptorBase();
 		}
 		
 		// Default bullet counts per slot, which each builder reads as the gun's currentBullets.
@@ -151,8 +150,7 @@ public class GunDatas
     {
     	for(int i=0;i<GunDatas.MAX;i++)
     	{
-    	   Gun gun=GunDatas.guns[i];
-    	   gunDataConvert(gun);
+    	   gunDataConvert(GunDatas.guns[i]);
     	}
     }
     
@@ -164,8 +162,7 @@ public class GunDatas
      */
     public static void gunDataConvert(Gun gun)
     {
-    	int index=gun.id;
-    	GunAdaptorBase data=gunAdaptorDatas[index];
+    	GunAdaptorBase data=gunAdaptorDatas[gun.id];
     	
     	data.currentBullets=gun.currentBullets;
     	data.currentLevel=gun.currentLevel;

@@ -807,10 +807,8 @@ public class NewSlotsMenu
 				items[i].moveTo(x, y);
 				items[i].setVisible(true);
 				items[i].enable = true;
-				int frame = MathUtil.random(0, 10);
-				items[i].setFrame(frame);
-				float fSpeed = MathUtil.random(0.8f,2.0f);
-				items[i].fSpeed = fSpeed;
+				items[i].setFrame(MathUtil.random(0, 10));
+				items[i].fSpeed = MathUtil.random(0.8f,2.0f);
 				float xSpeed = MathUtil.random(-10.0f,10.0f);
 				float ySpeed = MathUtil.random(20,40);
 				items[i].xSpeed = xSpeed;
@@ -819,8 +817,7 @@ public class NewSlotsMenu
 				float rSpeed = MathUtil.random(1.0f, 3.0f);
 				items[i].setRotateSelf(rot);
 				items[i].rSpeed = rSpeed;
-				float scale = MathUtil.random(0.6f,1.0f);
-				items[i].setScaleSelf(scale);
+				items[i].setScaleSelf(MathUtil.random(0.6f,1.0f));
 				items[i].type = MathUtil.random(0, 1);
 				items[i].speedDown = 5;				
 			}

@@ -363,24 +363,22 @@ public class ShopBankMenuNew {
             _number.moveTLTo(406, 295);
             float len = 0;
             if (isGold) {
-                int d = goldPosition[index - 1];
-                _spritePic.moveTLTo(260, d + 324);
+                _spritePic.moveTLTo(260, goldPosition[index - 1] + 324);
                 _number.setText("x"
                         + numFormat((int) (Constant.shopBankPrice[index - 1][1]
                                 * DiscountManager.getInstance().discounts[index + 4 - 1].discount)));
-                _originalNumber.setText("x" + numFormat((int) (Constant.shopBankPrice[index - 1][1])));
+                _originalNumber.setText("x" + numFormat(Constant.shopBankPrice[index - 1][1]));
                 len = lengthMeasure.measureLength("x"
-                        + numFormat((int) (Constant.shopBankPrice[index - 1][1])),
+                        + numFormat(Constant.shopBankPrice[index - 1][1]),
                         _originalNumber.getScaleX());
             } else {
-                int d = cashPosition[index - 1];
-                _spritePic.moveTLTo(260, d + 324);
+                _spritePic.moveTLTo(260, cashPosition[index - 1] + 324);
                 _number.setText("x"
                         + numFormat((int) (Constant.shopBankPrice[index - 1][3]
                                 * DiscountManager.getInstance().discounts[index - 1].discount)));
-                _originalNumber.setText("x" + numFormat((int) (Constant.shopBankPrice[index - 1][3])));
+                _originalNumber.setText("x" + numFormat(Constant.shopBankPrice[index - 1][3]));
                 len = lengthMeasure.measureLength("x"
-                        + numFormat((int) (Constant.shopBankPrice[index - 1][3])),
+                        + numFormat(Constant.shopBankPrice[index - 1][3]),
                         _originalNumber.getScaleX());
             }
             _addPercent.setVisible(false);
@@ -520,8 +518,7 @@ public class ShopBankMenuNew {
 
         @Override
         public NewShopMenuGoldStar getFreeElement() {
-            NewShopMenuGoldStar k = super.getFreeElement();
-            return k;
+            return super.getFreeElement();
         }
     }
 }

@@ -2205,9 +2205,8 @@ public class ResourcesManager {
         final Resources res = ctx.getResources();
         final Texture texture = TextureManager.getInstance()
                 .loadBitmap(res, resId, op);
-        final HashMap<String, TextureRegion> tmp = TextureManager.getInstance().createRegions(
-                ctx, jsonFileName, texture);
-        gameTextureRegion.putAll(tmp);
+        gameTextureRegion.putAll(TextureManager.getInstance().createRegions(
+                ctx, jsonFileName, texture));
         allTextures.put(bitmapName, texture);
     }
 
@@ -2221,9 +2220,8 @@ public class ResourcesManager {
         final Texture texture = TextureManager.getInstance().loadBitmapDirectToHardWare(gl, res, resId,
                 op);
 
-        final HashMap<String, TextureRegion> tmp = TextureManager.getInstance().createRegions(
-                ctx, jsonFileName, texture);
-        gameTextureRegion.putAll(tmp);
+        gameTextureRegion.putAll(TextureManager.getInstance().createRegions(
+                ctx, jsonFileName, texture));
         allTextures.put(bitmapName, texture);
     }
 
@@ -2644,8 +2642,7 @@ public class ResourcesManager {
      * initTrimData list or failed to parse.
      */
     public TrimPicData getTrimData(String picName) {
-        final TrimPicData data = trimDataMap.get(picName);
-        return data;
+        return trimDataMap.get(picName);
     }
 
     public void readJsonData(String[] JsonNames, Context ctx) {

@@ -559,8 +559,7 @@ public class CallBossUpdater extends EnemyUpdater
 
 			// A negative dot product means the boss has passed the target, so the speed is pushed
 			// the other way.
-			boolean isPositive = isPositive();
-			if (isPositive)
+			if (isPositive())
 			{
 				// With k = 1, damp = 0.1, a distance of 2 and a starting speed of 0, the speed is
 				// 0.2, then (0.2 + 2) * 0.1 = 0.22 on the next frame.
@@ -581,9 +580,8 @@ public class CallBossUpdater extends EnemyUpdater
 				}
 			}
 
-			float averageSpeed = togatherSpeed;
-			enemy.speed.x = averageSpeed * dx / distance;
-			enemy.speed.z = averageSpeed * dz / distance;
+			enemy.speed.x = togatherSpeed * dx / distance;
+			enemy.speed.z = togatherSpeed * dz / distance;
 			enemy.speed.y = 0.0f;
 			isMoving = true;
 		}
@@ -598,8 +596,7 @@ public class CallBossUpdater extends EnemyUpdater
 		{
 			case MOVE_DIRECTLY:
 			{
-				PointInfo info = new PointInfo(x, 0.0f, z, true);
-				destPoints.add(info);
+				destPoints.add(new PointInfo(x, 0.0f, z, true));
 			}
 				break;
 

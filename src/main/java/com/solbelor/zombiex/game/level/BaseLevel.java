@@ -969,7 +969,7 @@ public abstract class BaseLevel
 		int size = list.size();
 		for (int i = 0; i < size; i++)
 		{
-			RandomGenInterface item = (RandomGenInterface) list.get(i);
+			RandomGenInterface item = list.get(i);
 			// Type 5 is reloaded only through reloadBoss2Texture() when it is the boss.
 			if (item.getType() != 5)
 			{
@@ -1279,8 +1279,7 @@ public abstract class BaseLevel
 			// earlier sorts.
 			if (length > array.length)
 			{
-				int newSize = length + 20;
-				array = new AbsGameObject[newSize];
+				array = new AbsGameObject[length + 20];
 			}
 			sort(objectList, array);
 			// Rebuilds objectNode's children in the sorted order every frame. Any moveBottom()

@@ -291,8 +291,7 @@ public class GameMercenary
 
 	public void setAction(int type)
 	{
-		int i = type % 7;
-		_nowAction.action = i;
+		_nowAction.action = type % 7;
 		_bodySprite.setAction(_nowAction);
 		frameCount = 0;
 	}

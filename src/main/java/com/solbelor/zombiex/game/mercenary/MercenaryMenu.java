@@ -839,20 +839,15 @@ public class MercenaryMenu
 		App.menu.newTopbar.refreshWithAnimation();
 
 		DBHelper.updateProfileData();
-
-		int nowLevel = Profile.currentRating;
-		int needLevel = UNLOCK_LEVEL[nowChosen];
 	}
 
 
 		
-	private void refreshStar(int l)
+	private void refreshStar(int level)
 	{
 
 		int[][] upgradeStars = MercenaryData.singleDatas[nowChosen].starArray;
 		
-		int level = l;
-
 		int survIndex = 0, profIndex = 0, headIndex = 0, damaIndex = 0, fratIndex = 0;
 
 		int i;
