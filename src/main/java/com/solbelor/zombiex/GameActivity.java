@@ -32,6 +32,7 @@ import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.db.StatisticsData;
 import com.solbelor.zombiex.enemy.GameInstance;
+import com.solbelor.zombiex.enemy.Tutorial;
 import com.solbelor.zombiex.enemy.border.BorderJsonReader;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.level.BaseLevel;
@@ -39,6 +40,7 @@ import com.solbelor.zombiex.game.mercenary.MercenaryData;
 import com.solbelor.zombiex.gun.GunDatas;
 import com.solbelor.zombiex.menu.AdditionDatas;
 import com.solbelor.zombiex.menu.achieve.AchieveDatas;
+import com.solbelor.zombiex.menu.dialog.CommonDialog;
 import com.solbelor.zombiex.menu.gamemenu.GameMenu;
 import com.solbelor.zombiex.music.MusicManager;
 import com.solbelor.zombiex.music.SoundManager;
@@ -106,7 +108,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 							GameActivity.INSTANCE.getString(R.string.tapjoy_offer),
 							_offerCount);
 					App.dialog.commonDialog
-							.show(s, 3);
+							.show(s, CommonDialog.OFFERWALL);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -119,7 +121,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 					String s = GameActivity.INSTANCE
 							.getString(R.string.amazon_game_circle_not_ready);
 					App.dialog.commonDialog.show(s,
-							5);
+							CommonDialog.AMAZON_NOT_READY);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -131,7 +133,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 				try {
 					String s = GameActivity.INSTANCE
 							.getString(R.string.time_error);
-					App.dialog.commonDialog.show(s, 2);
+					App.dialog.commonDialog.show(s, CommonDialog.TIME_ERROR);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -294,7 +296,7 @@ public class GameActivity extends GLGameActivity implements IGameController {
 		LayerUtil.init();
 		// the first page's refresh offers the daily log-in reward
 		App.menu.newFirstPage.refresh();
-		MusicManager.start(0);
+		MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 		// show rate dialog
 		if (!Profile.isTutorial && !Profile.isRate
 				&& Profile.currentRating >= 3) {
@@ -433,20 +435,20 @@ public class GameActivity extends GLGameActivity implements IGameController {
 		// user unlocks. Cases 1 and 2 resume the current in-game track.
 		if (!_isScreenoff) {
 			switch (GameData.menuState) {
-			case 0:
-				MusicManager.start(0);
+			case GameData.STATE_MENU:
+				MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 				break;
-			case 1:
+			case GameData.STATE_IN_GAME:
 				MusicManager.start(GameData.currentInGameMusic);
 				break;
-			case 2:
+			case GameData.STATE_GAME_PAUSE:
 				MusicManager.start(GameData.currentInGameMusic);
 				break;
-			case 4:
-				MusicManager.start(3);
+			case GameData.STATE_GAME_OVER_ADDING_POINT:
+				MusicManager.start(MusicManager.SCORE_ADDING);
 				break;
-			case 5:
-				MusicManager.start(4);
+			case GameData.STATE_IN_SLOT:
+				MusicManager.start(MusicManager.SLOTS_MUSIC);
 				break;
 			}
 		}
@@ -467,24 +469,24 @@ public class GameActivity extends GLGameActivity implements IGameController {
 
 		// Applies only during menuState 1 with a level whose state is 2. Outside the tutorial, the
 		// hints are closed, the menu switches, and menuState becomes 2. Any failure is ignored.
-		if (GameData.menuState == 1 && App.game != null
+		if (GameData.menuState == GameData.STATE_IN_GAME && App.game != null
 				&& App.game.levelManager != null
 				&& App.game.levelManager.currentLevel != null) {
 			BaseLevel level = App.game.levelManager.currentLevel;
 			// level pause
-			if (level.state == 2) {
+			if (level.state == BaseLevel.STATE_LOADEND) {
 				try {
 					if (!Profile.isTutorial) {
 						GameMenu.getInstance().boxBonusMenu.dismiss();
 
 						App.instance.seperateTutorial.dismissHint();
 
-						App.instance.tutorial.hidHint(124);
+						App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 
 						GameMenu.getInstance().gunNode.gameNode.resume();
 						GameMenu.getInstance().gameMenuChange(
-								3, 3);
-						GameData.menuState = 2;
+								GameMenu.PANEL_PAUSE, GameMenu.PANEL_PAUSE);
+						GameData.menuState = GameData.STATE_GAME_PAUSE;
 						GameMenu.getInstance().gunNode.resetIsShoot();
 						GameMenu.getInstance().gunNode.reset();
 						GameMenu.getInstance().topbarNode.gameNode
@@ -744,31 +746,31 @@ public class GameActivity extends GLGameActivity implements IGameController {
 
 						// Same state-to-track mapping as onResume.
 						switch (GameData.menuState) {
-						case 0:
+						case GameData.STATE_MENU:
 
-							MusicManager.start(0);
+							MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 
 							break;
-						case 1:
+						case GameData.STATE_IN_GAME:
 
 							MusicManager
 									.start(GameData.currentInGameMusic);
 
 							break;
-						case 2:
+						case GameData.STATE_GAME_PAUSE:
 
 							MusicManager
 									.start(GameData.currentInGameMusic);
 
 							break;
-						case 4:
+						case GameData.STATE_GAME_OVER_ADDING_POINT:
 
-							MusicManager.start(3);
+							MusicManager.start(MusicManager.SCORE_ADDING);
 
 							break;
-						case 5:
+						case GameData.STATE_IN_SLOT:
 
-							MusicManager.start(4);
+							MusicManager.start(MusicManager.SLOTS_MUSIC);
 
 							break;
 						}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.solbelor.glengine3d.opengl.texture.TextureRegion;
 import com.solbelor.util.preference.DefaultPreferenceUtil;
 import com.solbelor.zombiex.constant.Constant;
+import com.solbelor.zombiex.game.level.LevelManager;
 import com.solbelor.zombiex.menu.AdditionDatas;
 import com.solbelor.zombiex.profile.Profile;
 import com.solbelor.zombiex.resource.ResourcesManager;
@@ -147,7 +148,7 @@ public class GameData {
 		currentFileIndex = DefaultPreferenceUtil
 				.getInt(ctx, CURRENT_FILE_INDEX, 0);
 		// isFinishAllStage is only ever set to true here, never cleared.
-		if (currentFileIndex >= 50) {
+		if (currentFileIndex >= LevelManager.FILE_NUM) {
 			isFinishAllStage = true;
 		}
 		winNumber = DefaultPreferenceUtil.getIntDecode(ctx, WIN_NUMBER, 0);

@@ -854,14 +854,14 @@ public class DBHelper {
                 // The table must hold exactly 15 rows, one per gun slot. Any other count throws
                 // before a single gun is touched; the exception is caught below, so the in-memory
                 // gun data keeps its current values.
-                if (c.getCount() != 15) {
+                if (c.getCount() != GunDatas.MAX) {
                     throw new IndexOutOfBoundsException("Gun Data DB count = "
                             + c.getCount());
                 }
                 c.moveToFirst();
                 // Rows are matched to gunAdaptorDatas by their position in the query result, not
                 // by _id.
-                for (int i = 0; i < 15; i++) {
+                for (int i = 0; i < GunDatas.MAX; i++) {
                     fillGunData(c, GunDatas.gunAdaptorDatas[i]);
                     GunDatas.gunAdaptorDatas[i].trump();
                     c.moveToNext();
@@ -884,7 +884,7 @@ public class DBHelper {
         try {
             // updateGunData catches its own exceptions, so a failed row does not stop the loop and
             // the transaction still commits the others.
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < GunDatas.MAX; i++) {
                 updateGunData(GunDatas.gunAdaptorDatas[i]);
             }
             db.setTransactionSuccessful();

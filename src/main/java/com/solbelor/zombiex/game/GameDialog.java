@@ -161,8 +161,7 @@ public class GameDialog
                 }
             }
         };
-        // The what values 1 and 2 equal DIALOG_CONFIRM_BUY_GOLD and DIALOG_READY_MENU_NO_MONEY.
-        // Any other value, including 0, is ignored.
+        // Any other what value, including 0, is ignored.
         GameData.commonHandler = new Handler()
         {
             @Override
@@ -170,13 +169,13 @@ public class GameDialog
             {
                 switch (msg.what)
                 {
-                    case 1:
+                    case DIALOG_CONFIRM_BUY_GOLD:
                         // arg1 and arg2 pass through unchanged. The other two arguments are the
                         // same for every request.
                         App.dialog.confirmBuyDialog.show(msg.arg1,
-                                101, msg.arg2, -1);
+                                ConfirmBuyDialog.CURRENCY_GOLD, msg.arg2, -1);
                         break;
-                    case 2:
+                    case DIALOG_READY_MENU_NO_MONEY:
                     	 App.dialog.readyMenuNoMoneyDilaog.show(msg.arg1,msg.arg2);
                         break;
 

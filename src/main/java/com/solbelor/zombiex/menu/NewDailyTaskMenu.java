@@ -521,7 +521,7 @@ public class NewDailyTaskMenu
 	 */
 	private int calculateInterval()
 	{
-		int flag = 0;
+		int flag = ENTER_IN_ONE_DAY_OR_ERROR;
 		// 当前日期
 		Date currDate = new Date(System.currentTimeMillis());
 
@@ -541,11 +541,11 @@ public class NewDailyTaskMenu
 			int co = compareDate(currDate, preDate);
 			if (co == 0)
 			{
-				flag = 1;
+				flag = ENTER_CONTINUE;
 			}
 			else if (co > 0)
 			{
-				flag = 2;
+				flag = ENTER_UN_CONTINUE;
 			}
 		}
 		// 设置今天进入游戏的日期

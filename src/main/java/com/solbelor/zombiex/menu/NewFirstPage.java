@@ -946,10 +946,10 @@ public class NewFirstPage {
 	}
 
 	public void goToSlots() {
-		GameData.menuState = 5;
+		GameData.menuState = GameData.STATE_IN_SLOT;
 
 		MusicManager.pause();
-		MusicManager.start(4);
+		MusicManager.start(MusicManager.SLOTS_MUSIC);
 		App.menu.newSlotsMenu.show();
 		App.menu.newTopbar.setMenuType(7);
 		GameActivity.INSTANCE.dismissAD();
@@ -958,7 +958,7 @@ public class NewFirstPage {
 	}
 
 	public void goToMercenary() {
-		GameData.menuState = 6;
+		GameData.menuState = GameData.STATE_IN_MERCENARY;
 
 		App.menu.mercenaryMenu.show();
 		App.menu.newTopbar.setMenuType(8);
@@ -990,7 +990,7 @@ public class NewFirstPage {
 		if (App.menu.newTopbar.preMenu == 7) {
 			// recover to mainpage's music
 			MusicManager.pause();
-			MusicManager.start(0);
+			MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 		}
 		App.menu.showShopMenu();
 		gameNode.setVisible(false);

@@ -86,7 +86,7 @@ public class NewSettingMenu {
                 } else {
                     Profile.isMusicOn = true;
                     _musicBtn.on();
-                    MusicManager.start(0);
+                    MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
                 }
             }
         });

@@ -13,6 +13,7 @@ import com.solbelor.zombiex.GameData;
 import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.menu.dialog.SlotsMenuNoMoneyDilaog;
 import com.solbelor.zombiex.music.MusicManager;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
@@ -80,9 +81,9 @@ public class NewSlotsMenu
 		}
 		else
 		{
-			GameData.menuState = 0;
+			GameData.menuState = GameData.STATE_MENU;
 			MusicManager.pause();
-			MusicManager.start(0);
+			MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 			
 			GameActivity.INSTANCE.showAD();
 			_borderNode.setTouchable(false);
@@ -105,9 +106,9 @@ public class NewSlotsMenu
 		}
 		else
 		{
-			GameData.menuState = 0;
+			GameData.menuState = GameData.STATE_MENU;
 			MusicManager.pause();
-			MusicManager.start(0);
+			MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 			_borderNode.setTouchable(false);
 			App.menu.newFirstPage.gameNode.setVisible(true);
 			gameNode.setVisible(false);
@@ -325,16 +326,16 @@ public class NewSlotsMenu
 							{
 								if(isRolling())
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 2, true);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 2, true);
 								}
 								else
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 2, false);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 2, false);
 								}								
 							}
 							else
 							{
-								App.dialog.slotsMenuNoMoneyDialog.show(1, 2, true);	
+								App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 2, true);	
 							}
 							
 						}
@@ -388,16 +389,16 @@ public class NewSlotsMenu
 							{
 								if(isRolling())
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 5, true);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 5, true);
 								}
 								else
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 5, false);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 5, false);
 								}								
 							}
 							else
 							{
-								App.dialog.slotsMenuNoMoneyDialog.show(1, 5, true);	
+								App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 5, true);	
 							}
 							
 						}
@@ -451,16 +452,16 @@ public class NewSlotsMenu
 							{
 								if(isRolling())
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 20, true);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 20, true);
 								}
 								else
 								{
-									App.dialog.slotsMenuNoMoneyDialog.show(1, 20, false);
+									App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 20, false);
 								}								
 							}
 							else
 							{
-								App.dialog.slotsMenuNoMoneyDialog.show(1, 20, true);	
+								App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, 20, true);	
 							}
 							
 						}

@@ -11,6 +11,7 @@ import com.solbelor.glengine3d.math.geom.Rect;
 import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.menu.dialog.WeaponShopNoMoneyDilaog;
 import com.solbelor.zombiex.menu.module.gallery.FGallery;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
@@ -132,7 +133,7 @@ public class ShopAdditionMenuNew {
             return false;
         }
         if (Profile.gold < d.price) {
-            App.dialog.weaponShopNoMoneyDialog.show(1, d.price);
+            App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_GOLD, d.price);
             return false;
         }
         Profile.updateGold(-d.price);

@@ -12,6 +12,7 @@ import com.solbelor.zombiex.GameActivity;
 import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.menu.dialog.WeaponShopNoMoneyDilaog;
 import com.solbelor.zombiex.menu.module.gallery.FGallery;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
@@ -346,7 +347,7 @@ public class ShopItemMenuNew {
             App.menu.newTopbar.refreshWithAnimation();
             DBHelper.updateProfileData();
         } else {
-            App.dialog.weaponShopNoMoneyDialog.show(1, Constant.shopItemPrice[index][0]);
+            App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_GOLD, Constant.shopItemPrice[index][0]);
         }
     }
 }

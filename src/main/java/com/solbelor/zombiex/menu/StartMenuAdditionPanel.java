@@ -12,6 +12,8 @@ import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.db.StatisticsData;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.menu.dialog.ConfirmBuyDialog;
+import com.solbelor.zombiex.menu.dialog.ReadyMenuNoMoneyDilaog;
 import com.solbelor.zombiex.menu.gamemenu.GameMenu;
 import com.solbelor.zombiex.menu.module.FButton;
 import com.solbelor.zombiex.music.SoundManager;
@@ -173,7 +175,7 @@ public class StartMenuAdditionPanel {
                             unLockBox();
                         } else {
                             App.setMenuTouchable(false);
-                            App.dialog.readyMenuNoMoneyDilaog.show(1,
+                            App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD,
                                     Constant.unlockBonusBox[Profile.bonusBoxNum - 1]);
                         }
                     } else if (state == STATE_EQUIPED) {
@@ -485,14 +487,14 @@ public class StartMenuAdditionPanel {
                 if (Profile.gold >= Constant.unlockBonusBox[Profile.bonusBoxNum - 1]) {
                     FLog.e("c1");
                     App.dialog.confirmBuyDialog.show(
-                            4,
-                            101,
+                            ConfirmBuyDialog.TYPE_UNLOCK_BONUS_BOX,
+                            ConfirmBuyDialog.CURRENCY_GOLD,
                             Constant.unlockBonusBox[Profile.bonusBoxNum - 1],
                             -1);
                 } else {
                     FLog.e("c2");
                     App.setMenuTouchable(false);
-                    App.dialog.readyMenuNoMoneyDilaog.show(1,
+                    App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD,
                             Constant.unlockBonusBox[Profile.bonusBoxNum - 1]);
                 }
             }
@@ -804,28 +806,28 @@ public class StartMenuAdditionPanel {
                 buyNoReload();
             } else {
                 App.setMenuTouchable(false);
-                App.dialog.readyMenuNoMoneyDilaog.show(1, AdditionDatas.datas[0].price);
+                App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD, AdditionDatas.datas[0].price);
             }
         } else if (index == 1) {
             if (Profile.gold >= AdditionDatas.datas[1].price) {
                 buyArmPieBullet();
             } else {
                 App.setMenuTouchable(false);
-                App.dialog.readyMenuNoMoneyDilaog.show(1, AdditionDatas.datas[1].price);
+                App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD, AdditionDatas.datas[1].price);
             }
         } else if (index == 2) {
             if (Profile.gold >= AdditionDatas.datas[2].price) {
                 buyBulletFree();
             } else {
                 App.setMenuTouchable(false);
-                App.dialog.readyMenuNoMoneyDilaog.show(1, AdditionDatas.datas[2].price);
+                App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD, AdditionDatas.datas[2].price);
             }
         } else {
             if (Profile.gold >= AdditionDatas.datas[index].singlePrice) {
                 buyBonus(index);
             } else {
                 App.setMenuTouchable(false);
-                App.dialog.readyMenuNoMoneyDilaog.show(1, AdditionDatas.datas[index].singlePrice);
+                App.dialog.readyMenuNoMoneyDilaog.show(ReadyMenuNoMoneyDilaog.TAG_NO_GOLD, AdditionDatas.datas[index].singlePrice);
             }
         }
     }

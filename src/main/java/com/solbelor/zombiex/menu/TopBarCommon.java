@@ -16,6 +16,7 @@ import com.solbelor.zombiex.GameActivity;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.gun.Gun;
 import com.solbelor.zombiex.gun.GunDatas;
+import com.solbelor.zombiex.menu.dialog.CommonDialog;
 import com.solbelor.zombiex.menu.item.Loading;
 import com.solbelor.zombiex.menu.module.FButton;
 import com.solbelor.zombiex.music.MusicManager;
@@ -874,9 +875,9 @@ public class TopBarCommon{
 
 		} else {
 			if (GunDatas.getUnLockGuns().size() <= 0) {
-				App.dialog.commonDialog.show(GameActivity.INSTANCE.getString(R.string.no_buy_gun), -1);
+				App.dialog.commonDialog.show(GameActivity.INSTANCE.getString(R.string.no_buy_gun), CommonDialog.DO_NOTHING);
 			} else {
-				App.dialog.commonDialog.show(GameActivity.INSTANCE.getString(R.string.no_gun), 4);
+				App.dialog.commonDialog.show(GameActivity.INSTANCE.getString(R.string.no_gun), CommonDialog.EQUIP_GUN_MENU);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.gun.Gun;
 import com.solbelor.zombiex.gun.GunDatas;
+import com.solbelor.zombiex.menu.dialog.WeaponShopNoMoneyDilaog;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
 import com.solbelor.zombiex.resource.ResourcesManager;
@@ -357,7 +358,7 @@ public class WeaponMenuNew
 			int cost = gun.upgradeCost[0];
 			if (Profile.cash < cost)
 			{
-				App.dialog.weaponShopNoMoneyDialog.show(0, cost);
+				App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_CASH, cost);
 				return false;
 			}
 			Profile.updateCash(-cost);
@@ -367,7 +368,7 @@ public class WeaponMenuNew
 			int cost = gun.unlockCostGold;
 			if (Profile.gold < cost)
 			{
-				App.dialog.weaponShopNoMoneyDialog.show(1, cost);
+				App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_GOLD, cost);
 				return false;
 			}
 			Profile.updateGold(-cost);
@@ -400,7 +401,7 @@ public class WeaponMenuNew
 		int cost = gun.upgradeCost[gun.currentLevel + 1];
 		if (Profile.cash < cost)
 		{
-			App.dialog.weaponShopNoMoneyDialog.show(0, cost);
+			App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_CASH, cost);
 			return false;
 		}
 		Profile.updateCash(-cost);
@@ -500,7 +501,7 @@ public class WeaponMenuNew
 		int cost = gun.overheat * gun.cooldownCost;
 		if (gun.cooldown() < 0)
 		{
-			App.dialog.weaponShopNoMoneyDialog.show(0, cost);
+			App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_CASH, cost);
 			return;
 		}
 		SoundManager.play(4);

@@ -22,6 +22,7 @@ import com.solbelor.zombiex.GameRig;
 import com.solbelor.zombiex.constant.Constant;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.menu.dialog.ConfirmBuyDialog;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
 import com.telbevia.game.cyhxsjb.lenovo.R;
@@ -190,7 +191,7 @@ public class TopBarJobsTest {
         Profile.bonusBoxNum = 2;
         Profile.gold = 500;
         int price = Constant.unlockBonusBox[1];
-        App.dialog.confirmBuyDialog.show(4, 101, price, -1);
+        App.dialog.confirmBuyDialog.show(ConfirmBuyDialog.TYPE_UNLOCK_BONUS_BOX, ConfirmBuyDialog.CURRENCY_GOLD, price, -1);
         App.dialog.confirmBuyDialog.findViewById(R.id.btnOk).performClick();
         GameRig.idle(0);
         assertEquals(500 - price, Profile.gold);

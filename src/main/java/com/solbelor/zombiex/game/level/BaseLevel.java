@@ -874,8 +874,8 @@ public abstract class BaseLevel
 		state = STATE_LOADEND;
 		levelManager = App.game.levelManager;
 		reloadTextures();
-		GameMenu.getInstance().gameMenuChange(1, 5);
-		GameData.menuState = 1;
+		GameMenu.getInstance().gameMenuChange(GameMenu.PANEL_HUD, GameMenu.PANEL_OVER);
+		GameData.menuState = GameData.STATE_IN_GAME;
 
 		if (Math.random() < 0.5)
 		{
@@ -2266,8 +2266,8 @@ public abstract class BaseLevel
 		}
 		GameMenu.getInstance().overMenu.updateOverMenuText(true, isBoss);
 
-		GameMenu.getInstance().gameMenuChange(5, 0);
-		GameData.menuState = 3;
+		GameMenu.getInstance().gameMenuChange(GameMenu.PANEL_OVER, 0);
+		GameData.menuState = GameData.STATE_GAME_OVER;
 
 		MusicManager.pause();
 		

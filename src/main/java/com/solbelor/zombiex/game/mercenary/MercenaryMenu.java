@@ -11,6 +11,8 @@ import com.solbelor.zombiex.GameData;
 import com.solbelor.zombiex.db.DBHelper;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.menu.SimpleButton;
+import com.solbelor.zombiex.menu.dialog.ConfirmBuyDialog;
+import com.solbelor.zombiex.menu.dialog.WeaponShopNoMoneyDilaog;
 import com.solbelor.zombiex.music.MusicManager;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
@@ -435,10 +437,10 @@ public class MercenaryMenu
 						int cost = UNLOCK_COST_GOLD[nowChosen];
 						if (Profile.gold >= cost)
 						{
-							App.dialog.confirmBuyDialog.show(17, 101, cost, -1);
+							App.dialog.confirmBuyDialog.show(ConfirmBuyDialog.TYPE_UNLOCK_MERCENARY, ConfirmBuyDialog.CURRENCY_GOLD, cost, -1);
 						} else
 						{
-							App.dialog.weaponShopNoMoneyDialog.show(1, cost);
+							App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_GOLD, cost);
 						}
 
 					}
@@ -448,10 +450,10 @@ public class MercenaryMenu
 					int cost = MercenaryData.singleDatas[nowChosen].starArray[level + 1][7];
 					if (Profile.cash >= cost)
 					{
-						App.dialog.confirmBuyDialog.show(18, 100, cost, -1);
+						App.dialog.confirmBuyDialog.show(ConfirmBuyDialog.TYPE_UPGRADE_MERCENARY, ConfirmBuyDialog.CURRENCY_CASH, cost, -1);
 					} else
 					{
-						App.dialog.weaponShopNoMoneyDialog.show(0, cost);
+						App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_CASH, cost);
 
 					}
 				}
@@ -535,10 +537,10 @@ public class MercenaryMenu
 
 	public void hide()
 	{
-		GameData.menuState = 0;
+		GameData.menuState = GameData.STATE_MENU;
 		
 		MusicManager.pause();
-		MusicManager.start(0);
+		MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 
 		GameActivity.INSTANCE.showAD();
 		App.menu.newFirstPage.gameNode.setVisible(true);

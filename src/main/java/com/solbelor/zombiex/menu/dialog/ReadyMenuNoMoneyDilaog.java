@@ -49,7 +49,7 @@ public class ReadyMenuNoMoneyDilaog extends Dialog {
 			setText(tag, price);
 			super.show();
 		} else {
-			App.dialog.slotsMenuNoMoneyDialog.show(1, price, true);
+			App.dialog.slotsMenuNoMoneyDialog.show(SlotsMenuNoMoneyDilaog.TAG_NO_GOLD, price, true);
 			// Menu touch is turned back on here because this dialog's buttons, which normally
 			// restore it, are not reached on this branch.
 			App.setMenuTouchable(true);

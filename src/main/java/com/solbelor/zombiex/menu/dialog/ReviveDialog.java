@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.game.DyingPage;
 import com.solbelor.zombiex.menu.gamemenu.GameMenu;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.profile.Profile;
@@ -50,8 +51,8 @@ public class ReviveDialog extends Dialog {
 				// 100.
 				if (type == 0) {
 					App.dyingPage.gameNode.setVisible(false);
-					Profile.updateGold(-5);// - 5 gold
-					Profile.currentBlood = 100;
+					Profile.updateGold(-DyingPage.REVIVE_GOLD);// - 5 gold
+					Profile.currentBlood = Profile.MAX_BLOOD;
 					Profile.changeBlood(0);
 					App.game.levelManager.currentLevel.recover();
 					
@@ -88,7 +89,7 @@ public class ReviveDialog extends Dialog {
 				// state 2.
 				if (type == 0) {
 					App.game.levelManager.currentLevel.showFailText();
-					App.dyingPage.changeState(2);
+					App.dyingPage.changeState(DyingPage.STATE_DEAD);
 					dismiss();
 				} else if (type == 1) {
 					// cancel

@@ -265,6 +265,6 @@ public class GameMenu
 		Profile.isGameOver = false;
 		MusicManager.pause();
 		GameData.menuState = GameData.STATE_MENU;
-		MusicManager.start(0);
+		MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 	}
 }

@@ -9,6 +9,7 @@ import com.solbelor.glengine3d.engine.world3d.node.text.TextSprite;
 import com.solbelor.glengine3d.opengl.texture.TextureRegion;
 import com.solbelor.zombiex.GameData;
 import com.solbelor.zombiex.db.DBHelper;
+import com.solbelor.zombiex.enemy.Tutorial;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.level.BaseLevel;
 import com.solbelor.zombiex.game.level.SurvivalLevel;
@@ -183,7 +184,7 @@ public class GameMenuTopbar
 				if (isPlaying())
 				{
 					SoundManager.play(SoundManager.CLICK);
-					App.instance.tutorial.hidHint(124);
+					App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 					GameMenu.getInstance().gameMenuChange(GameMenu.PANEL_PAUSE,
 							GameMenu.PANEL_HUD);
 				}
@@ -349,7 +350,7 @@ public class GameMenuTopbar
 		level.killAllEnemy(true);
 		level.setCanCreateEnemy(true);
 		grenadeNumRefresh();
-		App.instance.tutorial.hidHint(124);
+		App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 	}
 
 	public void useMedikit()
@@ -366,7 +367,7 @@ public class GameMenuTopbar
 		medikitNumRefresh();
 		GameData.isAddHp = true;
 		GameData.saveSperateTutorial();
-		App.instance.tutorial.hidHint(124);
+		App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 	}
 
 	/**
@@ -406,7 +407,7 @@ public class GameMenuTopbar
 			GameMenu.getInstance().gunNode.startReload();
 		}
 		refreshCurrentBullet(gun);
-		App.instance.tutorial.hidHint(124);
+		App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 	}
 
 	public void switchAutoAim()

@@ -9,6 +9,7 @@ import com.solbelor.glengine3d.engine.handler.lis.FUpListener;
 import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.zombiex.GameData;
+import com.solbelor.zombiex.enemy.Tutorial;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.gun.Gun;
 import com.solbelor.zombiex.gun.GunDatas;
@@ -292,7 +293,7 @@ public class GunNode
 			GameData.isChangeGun = true;
 			GameData.saveSperateTutorial();
 		}
-		App.instance.tutorial.hidHint(124);
+		App.instance.tutorial.hidHint(Tutorial.IN_GAME);
 	}
 
 	/**

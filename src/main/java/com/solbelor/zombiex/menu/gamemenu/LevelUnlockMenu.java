@@ -219,8 +219,8 @@ public class LevelUnlockMenu
 				App.menu.newTopbar.refresh();
 				App.gunBuyTimer.start();
 				MusicManager.pause();
-				GameData.menuState = 0;
-				MusicManager.start(0);
+				GameData.menuState = GameData.STATE_MENU;
+				MusicManager.start(MusicManager.MAIN_MENU_MUSIC);
 			}
 		});
 	}
