@@ -57,7 +57,7 @@ public class ChangeWeaponNode
 				@Override
 				public void onClick(float x, float y)
 				{
-					SoundManager.play(501);
+					SoundManager.play(SoundManager.WEAPON_SELECT);
 					replace(slot);
 				}
 			});
@@ -68,7 +68,7 @@ public class ChangeWeaponNode
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});
@@ -86,7 +86,7 @@ public class ChangeWeaponNode
 			_guns[i].moveTo(310 + i * 234, 230);
 			_names[i].moveTo(310 + i * 234, 170);
 		}
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		gameNode.setVisible(true);
 	}
 

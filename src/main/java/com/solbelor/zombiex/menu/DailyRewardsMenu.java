@@ -120,7 +120,7 @@ public class DailyRewardsMenu {
 			_got[i].setVisible(i < today);
 		}
 		_today.moveTo(_days[today].translateX(), _days[today].translateY());
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		gameNode.setVisible(true);
 	}
 
@@ -138,7 +138,7 @@ public class DailyRewardsMenu {
 		Profile.remainBonus = Profile.recoredDays;
 		App.menu.newTopbar.refreshWithAnimation();
 		DBHelper.updateProfileData();
-		SoundManager.play(9);
+		SoundManager.play(SoundManager.REWARD);
 		gameNode.setVisible(false);
 	}
 }

@@ -45,7 +45,7 @@ public class EquipMenu {
             _frames[i].registeClickListener(new FClickListener() {
                 @Override
                 public void onClick(float x, float y) {
-                    SoundManager.play(400);
+                    SoundManager.play(SoundManager.CLICK);
                     showChooser(slot);
                 }
             });

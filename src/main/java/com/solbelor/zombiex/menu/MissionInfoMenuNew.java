@@ -219,7 +219,7 @@ public class MissionInfoMenuNew {
         accept.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float x, float y) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 // The start menu is created only after its resources finish loading, and the
                 // Loading overlay stays up until then.
                 if (ResourcesManager.getInstance().checkNeedLoad(ResourcesManager.getInstance().loadStartMenu)) {
@@ -245,7 +245,7 @@ public class MissionInfoMenuNew {
 
             @Override
             public void onClick(float x, float y) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 dismiss();
                 GameActivity.INSTANCE.showAD();
             }
@@ -262,7 +262,7 @@ public class MissionInfoMenuNew {
 
             @Override
             public void onClick(float x, float y) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 dismiss();
                 GameActivity.INSTANCE.showAD();
             }
@@ -285,7 +285,7 @@ public class MissionInfoMenuNew {
         // Touches stay off until the finish listener has rebuilt the menu, so nothing can be
         // tapped while the textures are loading.
         App.setMenuTouchable(false);
-        SoundManager.play(500);
+        SoundManager.play(SoundManager.POP_MENU_SOUND);
         GameActivity.INSTANCE.dismissAD();
         // The old children are removed here and again in onFinish, so a rebuilt menu never stacks
         // on top of the previous one.

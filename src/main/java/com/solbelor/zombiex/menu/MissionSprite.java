@@ -63,7 +63,7 @@ public class MissionSprite extends GameNode2D {
 			@Override
 			public void onClick(float x, float y) {
 				if (!_isDrag) {
-					SoundManager.play(400);
+					SoundManager.play(SoundManager.CLICK);
 					App.instance.tutorial.hidHint(9);
 					App.menu.missionInfoMenu.show(fatherData);
 				}

@@ -330,7 +330,7 @@ public class NewDailyTaskMenu
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				hide();
 				App.menu.newFirstPage.refresh();
 			}
@@ -647,7 +647,7 @@ public class NewDailyTaskMenu
 						{
 							// 奖励
 							reward();
-							SoundManager.play(9);
+							SoundManager.play(SoundManager.REWARD);
 						}
 						else
 						{
@@ -659,12 +659,12 @@ public class NewDailyTaskMenu
 						{
 							// 奖励
 							reward();
-							SoundManager.play(9);
+							SoundManager.play(SoundManager.REWARD);
 						}
 						else
 						{
 							// do nothing
-							SoundManager.play(400);
+							SoundManager.play(SoundManager.CLICK);
 							notReward();
 						}
 						

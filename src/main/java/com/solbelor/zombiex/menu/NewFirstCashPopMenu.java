@@ -40,7 +40,7 @@ public class NewFirstCashPopMenu {
 		FClickListener hide = new FClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				gameNode.setVisible(false);
 			}
 		};
@@ -50,7 +50,7 @@ public class NewFirstCashPopMenu {
 	}
 
 	public void show() {
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		gameNode.setVisible(true);
 	}
 }

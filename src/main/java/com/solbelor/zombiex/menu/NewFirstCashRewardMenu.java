@@ -35,7 +35,7 @@ public class NewFirstCashRewardMenu {
 		ok.registeClickListener(new FClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				gameNode.setVisible(false);
 			}
 		});
@@ -43,7 +43,7 @@ public class NewFirstCashRewardMenu {
 	}
 
 	public void show() {
-		SoundManager.play(9);
+		SoundManager.play(SoundManager.REWARD);
 		gameNode.setVisible(true);
 	}
 }

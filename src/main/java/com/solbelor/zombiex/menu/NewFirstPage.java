@@ -454,7 +454,7 @@ public class NewFirstPage {
 			public void onClick(float x, float y) {
 				_weapon.click();
 				gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 			}
 		});
 
@@ -465,7 +465,7 @@ public class NewFirstPage {
 				_dailyTask.click();
 				gameNode.setTouchable(false);
 				App.menu.newTopbar.gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 
 			}
 		});
@@ -477,7 +477,7 @@ public class NewFirstPage {
 				_mercenary.click();
 				gameNode.setTouchable(false);
 				App.menu.newTopbar.gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 			}
 		});
 
@@ -488,7 +488,7 @@ public class NewFirstPage {
 				_shop.click();
 				gameNode.setTouchable(false);
 				App.menu.newTopbar.gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 			}
 		});
 		_profile.registeClickListener(new FClickListener() {
@@ -497,7 +497,7 @@ public class NewFirstPage {
 				_profile.click();
 				gameNode.setTouchable(false);
 				App.menu.newTopbar.gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 
 			}
 		});
@@ -508,7 +508,7 @@ public class NewFirstPage {
 				_slot.click();
 				gameNode.setTouchable(false);
 				App.menu.newTopbar.gameNode.setTouchable(false);
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 			}
 		});
 

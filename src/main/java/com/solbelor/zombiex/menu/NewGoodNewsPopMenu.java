@@ -37,7 +37,7 @@ public class NewGoodNewsPopMenu {
 		close.registeClickListener(new FClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				gameNode.setVisible(false);
 			}
 		});

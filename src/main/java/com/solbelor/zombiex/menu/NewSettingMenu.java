@@ -76,7 +76,7 @@ public class NewSettingMenu {
         _musicBtn.setBtnEffect(new BtnEffect() {
             @Override
             public void onClick() {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 // The music flag and picture flip together. Music is paused when turned off and
                 // started with 0 when turned on.
                 if (Profile.isMusicOn) {
@@ -95,7 +95,7 @@ public class NewSettingMenu {
 
             @Override
             public void onClick() {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 // The effects toggle only flips the Profile flag and its picture.
                 if (Profile.isEffectMusicOn) {
                     Profile.isEffectMusicOn = false;
@@ -109,7 +109,7 @@ public class NewSettingMenu {
         _gameCloseNode.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float arg0, float arg1) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 App.menu.newTopbar.clickBackOnSetting(new NewChangeMenuManager() {
 
                     @Override
@@ -138,7 +138,7 @@ public class NewSettingMenu {
                 App.menu.newFirstPage.gameNode.setTouchable(true);
                 serviceBg.setVisible(false);
                 confirm.setVisible(false);
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
             }
         });
     }

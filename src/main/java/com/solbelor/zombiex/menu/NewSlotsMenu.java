@@ -291,7 +291,7 @@ public class NewSlotsMenu
 			@Override
 			public void onClick(float localx, float localy)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				if (!_roller[0].isRolling && !isSpin0Click)
 				{
 					isSpin0Click = true;
@@ -360,7 +360,7 @@ public class NewSlotsMenu
 			@Override
 			public void onClick(float localx, float localy)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				if (!_roller[1].isRolling && !isSpin1Click)
 				{
 					isSpin1Click = true;
@@ -423,7 +423,7 @@ public class NewSlotsMenu
 			@Override
 			public void onClick(float localx, float localy)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				if (!_roller[2].isRolling && !isSpin2Click)
 				{
 					isSpin2Click = true;

@@ -42,7 +42,7 @@ public class NewVIP {
 		_close.registeClickListener(new FClickListener() {
 			@Override
 			public void onClick(float x, float y) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				gameNode.setVisible(false);
 				App.menu.newFirstPage.gameNode.setTouchable(true);
 			}

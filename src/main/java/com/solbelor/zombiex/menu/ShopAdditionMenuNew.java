@@ -142,7 +142,7 @@ public class ShopAdditionMenuNew {
         } else {
             AdditionDatas.add(id, d.priceAddNum);
         }
-        SoundManager.play(104);
+        SoundManager.play(SoundManager.ADD_EXTRA);
         App.menu.newTopbar.refreshWithAnimation();
         DBHelper.updateProfileData();
         refresh();
@@ -205,7 +205,7 @@ public class ShopAdditionMenuNew {
             _buyBtn.setClickListener(new FClickListener() {
                 @Override
                 public void onClick(float x, float y) {
-                    SoundManager.play(400);
+                    SoundManager.play(SoundManager.CLICK);
                     _infoId = _id;
                     if (!buy(_id)) {
                         ShopAdditionMenuNew.this.refresh();

@@ -428,7 +428,7 @@ public class ShopBankMenuNew {
             _buyButton.setClickListener(new FClickListener() {
                 @Override
                 public void onClick(float icx, float icy) {
-                    SoundManager.play(400);
+                    SoundManager.play(SoundManager.CLICK);
                     buyGoldAndCash(index - 1, isGold);
                 }
             });

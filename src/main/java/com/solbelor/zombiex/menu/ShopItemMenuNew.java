@@ -246,7 +246,7 @@ public class ShopItemMenuNew {
 
                 @Override
                 public void onClick(float localX, float localY) {
-                    SoundManager.play(400);
+                    SoundManager.play(SoundManager.CLICK);
                     buyItems(index);
                 }
             });

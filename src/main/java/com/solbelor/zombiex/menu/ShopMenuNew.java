@@ -202,7 +202,7 @@ public class ShopMenuNew {
         _bankImg.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float localX, float localY) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 changeState(STATE_BANK);
             }
         });
@@ -210,7 +210,7 @@ public class ShopMenuNew {
         _itemImg.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float localX, float localY) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 changeState(STATE_ITEM);
             }
         });
@@ -218,7 +218,7 @@ public class ShopMenuNew {
         _additionImg.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float localX, float localY) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 changeState(STATE_ADDI);
             }
         });

@@ -165,7 +165,7 @@ public class StartMenuAdditionPanel {
                 @Override
                 public void onClick(float x, float y) {
 
-                    SoundManager.play(400);
+                    SoundManager.play(SoundManager.CLICK);
 
                     if (state == STATE_EQUIP_LOCKED) {
                         // The price is read at bonusBoxNum - 1, so bonusBoxNum must be at least 1.
@@ -316,7 +316,7 @@ public class StartMenuAdditionPanel {
                     // A tap selects the item. A second tap within 500 ms acts on it. lastTime is
                     // only stamped on the selecting tap, so further quick taps keep acting.
                     if (System.currentTimeMillis() - lastTime > 500) {
-                        SoundManager.play(400);
+                        SoundManager.play(SoundManager.CLICK);
                         App.menu.startMenu.additionPanel.setInfo(index);
                         App.menu.startMenu.additionPanel.refresh();
 
@@ -533,7 +533,7 @@ public class StartMenuAdditionPanel {
         equip.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float x, float y) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
                 equipItem(currentAdditionIndex);
             }
         });
@@ -541,7 +541,7 @@ public class StartMenuAdditionPanel {
         unLoad.registeClickListener(new FClickListener() {
             @Override
             public void onClick(float x, float y) {
-                SoundManager.play(400);
+                SoundManager.play(SoundManager.CLICK);
 
                 unLoadItem(currentAdditionIndex);
             }

@@ -467,7 +467,7 @@ public class TopBarCommon{
 				// While the gift dialog flag is set, store clicks are ignored; the _goToShop area
 				// does not check this flag.
 				if(!_isGiftDialogShow){
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				switch(currentMenu){
 					case 0:
 						clickBackOnAchieve(new NewChangeMenuManager() {
@@ -521,7 +521,7 @@ public class TopBarCommon{
 
 			@Override
 			public void onClick(float screenX, float screenY) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				switch(currentMenu){
 					case 0:
 						clickBackOnAchieve(new NewChangeMenuManager() {
@@ -572,7 +572,7 @@ public class TopBarCommon{
 
 			@Override
 			public void onClick(float screenX, float screenY) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 
 				switch(currentMenu){
 					case 1:
@@ -640,7 +640,7 @@ public class TopBarCommon{
 
 				// Acts only on the main page, where this button is the one shown.
 				if (currentMenu == 2) {
-					SoundManager.play(400);
+					SoundManager.play(SoundManager.CLICK);
 					clickSettingBtn();
 				}
 			}
@@ -650,7 +650,7 @@ public class TopBarCommon{
 
 			@Override
 			public void onClick(float screenX, float screenY) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				clickPlayOnStartMenu();
 				App.instance.tutorial.finishHint(11);
 			}
@@ -660,7 +660,7 @@ public class TopBarCommon{
 
 			@Override
 			public void onClick(float screenX, float screenY) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 
 				if(currentMenu== 1){
 					if (App.menu.shopMenu.canChange()) {
@@ -677,7 +677,7 @@ public class TopBarCommon{
 
 			@Override
 			public void onClick(float screenX, float screenY) {
-				SoundManager.play(445);
+				SoundManager.play(SoundManager.FIRST_PAGE_CLICK);
 				
 				App.menu.newFirstPage.gameNode.setTouchable(false);
 				App.menu.newVip.show();
@@ -960,7 +960,7 @@ public class TopBarCommon{
 
 				@Override
 				public void onClick(float screenX, float screenY) {
-					SoundManager.play(400);
+					SoundManager.play(SoundManager.CLICK);
 				}
 			});
 

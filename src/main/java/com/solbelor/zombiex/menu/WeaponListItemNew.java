@@ -87,7 +87,7 @@ public class WeaponListItemNew extends Gallery2Item
 				App.instance.tutorial.finishHint(1);
 				App.instance.tutorial.showHint(2);
 
-				SoundManager.play(501);
+				SoundManager.play(SoundManager.WEAPON_SELECT);
 
 				// During the tutorial only the first gun can be picked. Tapping any entry still
 				// advances the tutorial hints.

@@ -206,7 +206,7 @@ public class WeaponMenuNew
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				buy(GunDatas.currentGun);
 			}
 		});
@@ -215,7 +215,7 @@ public class WeaponMenuNew
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				upgrade(GunDatas.currentGun);
 			}
 		});
@@ -224,7 +224,7 @@ public class WeaponMenuNew
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				equip(GunDatas.currentGun);
 			}
 		});
@@ -233,7 +233,7 @@ public class WeaponMenuNew
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				unequip(GunDatas.currentGun);
 			}
 		});
@@ -242,7 +242,7 @@ public class WeaponMenuNew
 			@Override
 			public void onClick(float x, float y)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				cooldown(GunDatas.currentGun);
 			}
 		});
@@ -381,7 +381,7 @@ public class WeaponMenuNew
 		gun.initCoolingTimer();
 		gallery.items[gun.id].setState(WeaponListItemNew.STATE_UNLOCKED);
 		gallery.items[gun.id].setSelected();
-		SoundManager.play(440);
+		SoundManager.play(SoundManager.COIN_ADD);
 		App.menu.newTopbar.refreshWithAnimation();
 		DBHelper.updateProfileData();
 		DBHelper.updateGunDatas();
@@ -407,7 +407,7 @@ public class WeaponMenuNew
 		Profile.updateCash(-cost);
 		App.menu.newTopbar.refreshWithAnimation();
 		DBHelper.updateProfileData();
-		SoundManager.play(8);
+		SoundManager.play(SoundManager.GUN_UPGRADE);
 		// Nothing on the menu may change the chosen gun until its parts are in place.
 		App.setMenuTouchable(false);
 		gun.startUpgrade();
@@ -430,7 +430,7 @@ public class WeaponMenuNew
 						new float[] { 0, 1.5f, 1 });
 			}
 		}
-		SoundManager.play(444);
+		SoundManager.play(SoundManager.T_STAR_HIT);
 	}
 
 	/** Called after popStars: the gun takes its new level, which is saved. */
@@ -504,7 +504,7 @@ public class WeaponMenuNew
 			App.dialog.weaponShopNoMoneyDialog.show(WeaponShopNoMoneyDilaog.TAG_NO_CASH, cost);
 			return;
 		}
-		SoundManager.play(4);
+		SoundManager.play(SoundManager.GUN_COOL_DOWN);
 		App.menu.newTopbar.refreshWithAnimation();
 		DBHelper.updateProfileData();
 		DBHelper.updateGunDatas();

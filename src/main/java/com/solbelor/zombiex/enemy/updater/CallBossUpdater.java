@@ -304,7 +304,7 @@ public class CallBossUpdater extends EnemyUpdater
 		// attack states or dying. Each attack also reverses the roaming direction.
 		if(attackCounter>attackInterval&&state!=1101&&state!=2&&state!=1&&state!=14&&state!=1105){
 			isClockDirection = !isClockDirection;
-			SoundManager.play(411);
+			SoundManager.play(SoundManager.BOSS_WAIT_ATTACK);
 			changeState(1105);
 			setNextPosition(POSITION10);
 			enemy.setAction(0);

@@ -1859,7 +1859,7 @@ public abstract class BaseLevel
 
 	public void changeStateToShortAlertOrBot()
 	{
-		SoundManager.play(416);
+		SoundManager.play(SoundManager.GAME_ALERT_0);
 		alertState = STATE_SHORT_ALERT;
 		App.game.levelManager.alert.start();
 	}
@@ -2139,7 +2139,7 @@ public abstract class BaseLevel
 		GameMenu.getInstance().gunNode.resetReloader();
 		MusicManager.pause();
 
-		SoundManager.play(423);
+		SoundManager.play(SoundManager.MISSION_SUCCEED_0);
 
 		state = STATE_SUCCESS;
 		GameMenu.getInstance().gameNode.setTouchable(false);

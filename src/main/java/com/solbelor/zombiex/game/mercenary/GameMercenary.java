@@ -415,19 +415,19 @@ public class GameMercenary
 		switch (_mercenaryIndex)
 		{
 		case 0:
-			SoundManager.play(800);
+			SoundManager.play(SoundManager.DE);
 			break;
 		case 1:
-			SoundManager.play(802);
+			SoundManager.play(SoundManager.M4);
 			break;
 		case 2:
-			SoundManager.play(803);
+			SoundManager.play(SoundManager.M249);
 			break;
 		case 3:
-			SoundManager.play(803);
+			SoundManager.play(SoundManager.M249);
 			break;
 		case 4:
-			SoundManager.play(805);
+			SoundManager.play(SoundManager.ROCKET);
 			break;
 		}
 		int resIndex = Constant.MERCENARY_INDEX_CHANGE[_mercenaryIndex];
@@ -555,7 +555,7 @@ public class GameMercenary
 		if (currentMercenaryData.currentClipBullet <= 0)
 		{
 			if (_mercenaryIndex != 3)
-				SoundManager.play(103);
+				SoundManager.play(SoundManager.RELOAD);
 			setAction(ACTION_RELOAD);
 		}
 	}

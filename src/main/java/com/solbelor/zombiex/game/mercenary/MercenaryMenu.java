@@ -351,7 +351,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				choose(0);
 			}
 		});
@@ -361,7 +361,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				choose(1);
 			}
 		});
@@ -371,7 +371,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				choose(2);
 			}
 		});
@@ -381,7 +381,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				choose(3);
 			}
 		});
@@ -391,7 +391,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				choose(4);
 			}
 		});
@@ -403,7 +403,7 @@ public class MercenaryMenu
 			{
 				if (!_joinBtn.disabled)
 				{
-					SoundManager.play(400);
+					SoundManager.play(SoundManager.CLICK);
 					join();
 				}
 			}
@@ -414,7 +414,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				rest();
 			}
 		});
@@ -424,7 +424,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 
 				int level = Profile.mercenaryUnlockLevel(nowChosen);
 				// unlock
@@ -465,7 +465,7 @@ public class MercenaryMenu
 			@Override
 			public void onClick(float arg0, float arg1)
 			{
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				
 				int level = Profile.mercenaryUnlockLevel(nowChosen);
 				// unlock
@@ -1088,7 +1088,7 @@ public class MercenaryMenu
 			if (sprite.translateX() + speed < dest)
 			{
 				sprite.moveTo(dest, y);
-				SoundManager.play(444);
+				SoundManager.play(SoundManager.T_STAR_HIT);
 				return true;
 			}
 

@@ -178,7 +178,7 @@ public class AchieveGalleryItem extends Gallery2Item
 				// NOT_ACHIEVE do nothing.
 				if (STATE_ACHIEVE == state)
 				{
-					SoundManager.play(9);
+					SoundManager.play(SoundManager.REWARD);
 
 					StatisticsData.achievementRewardsCount++;
 					// State and flag are set before the database write so that the saved row

@@ -42,7 +42,7 @@ public class CommonDialog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				_isShow = false;
 				dismiss();
 				switch (_type) {
@@ -61,7 +61,7 @@ public class CommonDialog extends Dialog {
 
 	public void show(String text, int type) {
 		if (!_isShow) {
-			SoundManager.play(500);
+			SoundManager.play(SoundManager.POP_MENU_SOUND);
 			_isShow = true;
 			_type = type;
 			_title.setText(text);

@@ -54,7 +54,7 @@ public class ConfirmBuyDialog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 				buy();
 			}
@@ -62,7 +62,7 @@ public class ConfirmBuyDialog extends Dialog {
 		_btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});
@@ -72,7 +72,7 @@ public class ConfirmBuyDialog extends Dialog {
 	 * currency is CURRENCY_CASH or CURRENCY_GOLD; extra is not used (callers pass -1).
 	 */
 	public void show(int type, int currency, int price, int extra) {
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		_type = type;
 		_priceValue = price;
 

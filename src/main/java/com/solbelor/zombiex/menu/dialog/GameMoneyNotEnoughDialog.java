@@ -25,7 +25,7 @@ public class GameMoneyNotEnoughDialog extends Dialog {
 		View.OnClickListener close = new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		};

@@ -37,7 +37,7 @@ public class RateDilaog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 				Profile.isRate = true;
 				DBHelper.updateProfileData();
@@ -54,7 +54,7 @@ public class RateDilaog extends Dialog {
 		_btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});
@@ -62,7 +62,7 @@ public class RateDilaog extends Dialog {
 
 	@Override
 	public void show() {
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		super.show();
 	}
 

@@ -45,7 +45,7 @@ public class ReadyMenuNoMoneyDilaog extends Dialog {
 		// When Constant.isSamsungVersion() is true, the slots-menu dialog is shown instead, with a
 		// lone OK, and this dialog never opens.
 		if (!Constant.isSamsungVersion()) {
-			SoundManager.play(500);
+			SoundManager.play(SoundManager.POP_MENU_SOUND);
 			setText(tag, price);
 			super.show();
 		} else {
@@ -68,7 +68,7 @@ public class ReadyMenuNoMoneyDilaog extends Dialog {
 
 			public void onClick(View v) {
 				App.setMenuTouchable(true);
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 				if (!Constant.isSamsungVersion()) {
 					App.menu.startMenu.dismiss();
@@ -80,7 +80,7 @@ public class ReadyMenuNoMoneyDilaog extends Dialog {
 
 			public void onClick(View v) {
 				App.setMenuTouchable(true);
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});

@@ -84,7 +84,7 @@ public class ReviveDialog extends Dialog {
 
 		_btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundManager.play(422);
+				SoundManager.play(SoundManager.MISSION_FAILED_1);
 				// Declining the player revive shows the fail text and moves the dying page to
 				// state 2.
 				if (type == 0) {
@@ -115,7 +115,7 @@ public class ReviveDialog extends Dialog {
 			_price.setText("2");
 		}
 
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		super.show();
 	}
 

@@ -46,7 +46,7 @@ public class SlotsMenuNoMoneyDilaog extends Dialog {
 	 * and Cancel are shown. INVISIBLE keeps the hidden buttons' layout space.
 	 */
 	public void show(int tag, int price, boolean isOk) {
-		SoundManager.play(500);
+		SoundManager.play(SoundManager.POP_MENU_SOUND);
 		setText(tag, price);
 
 		if (isOk) {
@@ -74,7 +74,7 @@ public class SlotsMenuNoMoneyDilaog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});
@@ -82,7 +82,7 @@ public class SlotsMenuNoMoneyDilaog extends Dialog {
 		_btnBuy.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 				// The slots menu is hidden before switching to the shop.
 				App.menu.newSlotsMenu.hideToShop();
@@ -92,7 +92,7 @@ public class SlotsMenuNoMoneyDilaog extends Dialog {
 
 		_btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});

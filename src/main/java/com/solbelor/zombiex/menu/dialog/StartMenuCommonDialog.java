@@ -44,7 +44,7 @@ public class StartMenuCommonDialog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				// Cleared before the action so the next show call is accepted.
 				_isShow = false;
 				switch (_type) {
@@ -74,7 +74,7 @@ public class StartMenuCommonDialog extends Dialog {
 
 	public void show(String context, int type) {
 		if (!_isShow) {
-			SoundManager.play(500);
+			SoundManager.play(SoundManager.POP_MENU_SOUND);
 			_isShow = true;
 			_type = type;
 			_title.setText(context);

@@ -45,7 +45,7 @@ public class WeaponShopNoMoneyDilaog extends Dialog {
 		// When Constant.isSamsungVersion() is true, the slots-menu dialog is shown with the same
 		// tag and price and only OK, so this dialog never opens.
 		if (!Constant.isSamsungVersion()) {
-			SoundManager.play(500);
+			SoundManager.play(SoundManager.POP_MENU_SOUND);
 			setText(tag, price);
 			super.show();
 		} else {
@@ -65,7 +65,7 @@ public class WeaponShopNoMoneyDilaog extends Dialog {
 		_btnOk.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 
 				App.menu.newTopbar.goToShop();
@@ -86,7 +86,7 @@ public class WeaponShopNoMoneyDilaog extends Dialog {
 		_btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				SoundManager.play(400);
+				SoundManager.play(SoundManager.CLICK);
 				dismiss();
 			}
 		});

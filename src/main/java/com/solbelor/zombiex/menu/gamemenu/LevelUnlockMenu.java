@@ -198,7 +198,7 @@ public class LevelUnlockMenu
 	private void goToWeaponMenu()
 	{
 		Profile.isGameOver = false;
-		SoundManager.play(400);
+		SoundManager.play(SoundManager.CLICK);
 		
 		gameNode.setVisible(true);
 		// The menu switch runs only after the weapon menu finishes loading. The rating minus one
@@ -227,7 +227,7 @@ public class LevelUnlockMenu
 	
 	public void dismiss()
 	{
-		SoundManager.play(400);
+		SoundManager.play(SoundManager.CLICK);
 		gameNode.setVisible(true);
 		GameMenu.getInstance().levelUnlockMenu.gameNode.setVisible(false);
 		GameMenu.getInstance().overMenu.gameNode.setVisible(true);

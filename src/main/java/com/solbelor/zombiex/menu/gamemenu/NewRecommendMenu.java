@@ -115,7 +115,7 @@ public class NewRecommendMenu
 	
 	public void dismiss()
 	{
-		SoundManager.play(400);
+		SoundManager.play(SoundManager.CLICK);
 		gameNode.setVisible(false);
 		GameMenu.getInstance().overMenu.gameNode.setVisible(true);
 		// The game-over menu is made touchable again as control returns to it.
