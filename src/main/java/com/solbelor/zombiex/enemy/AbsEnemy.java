@@ -172,7 +172,7 @@ public abstract class AbsEnemy extends AbsGameObject
 	 */
 	public int throwKind()
 	{
-		return type == 5 ? 1 : (type == 6 ? 2 : 0);
+		return type == 5 ? ThrowObject.KIND_GRENADE : (type == 6 ? ThrowObject.KIND_BOMB : ThrowObject.KIND_BRICK);
 	}
 
 	public void setAction(int a)

@@ -8,6 +8,7 @@ import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.glengine3d.engine.world3d.node.text.TextSprite;
 import com.solbelor.zombiex.GameActivity;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.game.level.SurvivalLevel;
 import com.solbelor.zombiex.menu.item.Loading;
 import com.solbelor.zombiex.menu.module.FButton;
 import com.solbelor.zombiex.music.SoundManager;
@@ -161,11 +162,11 @@ public class MissionInfoMenuNew {
         }
 
         levelTypeIcon = new Sprite2D();
-        if (data.mode == 2 || data.mode == 3) {
+        if (data.mode == SurvivalLevel.MODE_BOSS || data.mode == SurvivalLevel.MODE_CALL_BOSS) {
             levelTypeIcon.setTextureRegion(ResourcesManager.getInstance().getRegion("t_mission_info_boss"));
-        } else if (data.mode == 1) {
+        } else if (data.mode == SurvivalLevel.MODE_KILL) {
             levelTypeIcon.setTextureRegion(ResourcesManager.getInstance().getRegion("t_mission_info_kill"));
-        } else if (data.mode == 0) {
+        } else if (data.mode == SurvivalLevel.MODE_TIME) {
             levelTypeIcon.setTextureRegion(ResourcesManager.getInstance().getRegion("t_mission_info_time"));
         }
 
@@ -321,9 +322,9 @@ public class MissionInfoMenuNew {
 
         FLog.e("data: " + data);
 
-        if (data.mode == 2 || data.mode == 3) {
+        if (data.mode == SurvivalLevel.MODE_BOSS || data.mode == SurvivalLevel.MODE_CALL_BOSS) {
             // Mode 3 always uses the boss1 description, whatever bossType holds.
-            if (data.mode == 3) {
+            if (data.mode == SurvivalLevel.MODE_CALL_BOSS) {
                 currentDescriptionTask = ResourcesManager.getInstance().loadBoss1Info;
                 currentName = boss1Name;
             } else {
@@ -350,7 +351,7 @@ public class MissionInfoMenuNew {
                         break;
                 }
             }
-        } else if (data.mode == 1) {
+        } else if (data.mode == SurvivalLevel.MODE_KILL) {
             int index = 0;
             if (data.mapType == 0 || data.mapType == 6) {
                 index = 0;
@@ -372,7 +373,7 @@ public class MissionInfoMenuNew {
             int num = new Random().nextInt(killNamesNum[index]);
             currentName = killNames[index] + num;
             Log.e("___________1 ", "" + currentName);
-        } else if (data.mode == 0) {
+        } else if (data.mode == SurvivalLevel.MODE_TIME) {
             int index = 0;
             if (data.mapType == 0 || data.mapType == 6) {
                 index = 0;

@@ -7,6 +7,7 @@ import com.solbelor.glengine3d.engine.handler.lis.FMoveListener;
 import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.zombiex.game.App;
+import com.solbelor.zombiex.game.level.SurvivalLevel;
 import com.solbelor.zombiex.music.SoundManager;
 import com.solbelor.zombiex.resource.ResourcesManager;
 import com.solbelor.zombiex.util.StageData;
@@ -32,9 +33,9 @@ public class MissionSprite extends GameNode2D {
 		fatherData = data;
 
 		String name;
-		if (data.mode == 0) {
+		if (data.mode == SurvivalLevel.MODE_TIME) {
 			name = "t_mission_mark_time";
-		} else if (data.mode == 1) {
+		} else if (data.mode == SurvivalLevel.MODE_KILL) {
 			name = "t_mission_mark_kill";
 		} else {
 			name = "t_mission_mark_boss";

@@ -2,6 +2,7 @@ package com.solbelor.zombiex.enemy.updater;
 
 import android.util.FloatMath;
 
+import com.solbelor.zombiex.enemy.AbsEnemy;
 import com.solbelor.zombiex.enemy.ViewCamara;
 import com.solbelor.zombiex.music.SoundManager;
 
@@ -78,7 +79,7 @@ public class CallBossUpdater extends EnemyUpdater
 
 	public CallBossUpdater()
 	{
-		type = 24;
+		type = AbsEnemy.BEHAVIOUR_CALL_BOSS;
 		destPoints = new ArrayList<PointInfo>();
 		destPositionToBoss = new Point3f();
 		tempVector = new Point3f();
@@ -111,7 +112,7 @@ public class CallBossUpdater extends EnemyUpdater
 			
 				break;
 
-			case 2:
+			case STATE_DIE:
 		
 				handleBossDye();
 		
@@ -141,7 +142,7 @@ public class CallBossUpdater extends EnemyUpdater
 				if (counter > 10)
 				{
 					getNextDesPoint();
-					enemy.setAction(0);
+					enemy.setAction(AbsEnemy.ACTION_MOVE);
 
 					// 20% chance to go back to normal roaming; otherwise loop fast.
 					if (Math.random() > 0.8f)
@@ -163,7 +164,7 @@ public class CallBossUpdater extends EnemyUpdater
 				if (isClose)
 				{
 					changeState(1);
-					enemy.setAction(7);
+					enemy.setAction(AbsEnemy.ACTION_ATTACK);
 				}
 			}
 				break;
@@ -187,7 +188,7 @@ public class CallBossUpdater extends EnemyUpdater
 				if (isClose)
 				{
 					changeState(1103);
-					enemy.setAction(2);
+					enemy.setAction(AbsEnemy.ACTION_STAND);
 				}
 
 			}
@@ -204,7 +205,7 @@ public class CallBossUpdater extends EnemyUpdater
 				{
 					if(Math.random()>0.5){
 						{
-							enemy.setAction(2);
+							enemy.setAction(AbsEnemy.ACTION_STAND);
 							changeState(4);
 						}
 					}else{
@@ -224,7 +225,7 @@ public class CallBossUpdater extends EnemyUpdater
 				{
 					setNextPosition(POSITION4);
 					changeState(1102);
-					enemy.setAction(0);
+					enemy.setAction(AbsEnemy.ACTION_MOVE);
 				}
 			}
 				break;
@@ -236,7 +237,7 @@ public class CallBossUpdater extends EnemyUpdater
 				if (isClose)
 				{
 					changeState(1101);
-					enemy.setAction(2);
+					enemy.setAction(AbsEnemy.ACTION_STAND);
 				}
 			}
 				break;
@@ -255,7 +256,7 @@ public class CallBossUpdater extends EnemyUpdater
 					{
 						enemy.setColor(1f, 1f, 1f, 1f);
 						changeState(1106);
-						enemy.setAction(9);
+						enemy.setAction(AbsEnemy.ACTION_ATTACK2);
 					}
 				}
 			}
@@ -267,7 +268,7 @@ public class CallBossUpdater extends EnemyUpdater
 				if (counter > 70)
 				{
 					setNextPosition(POSITION6);
-					enemy.setAction(0);
+					enemy.setAction(AbsEnemy.ACTION_MOVE);
 					changeState(0);
 				}
 			}
@@ -285,7 +286,7 @@ public class CallBossUpdater extends EnemyUpdater
 		
 		// Checked last, so state 6 wins over both the switch and the attack check, but not over
 		// dying.
-		if(isHugeDamaged&&state!=2){
+		if(isHugeDamaged&&state!=STATE_DIE){
 			changeState(6);
 			isHugeDamaged=false;
 			enemy.setColor(1f, 1f, 1f, 1f);
@@ -302,12 +303,12 @@ public class CallBossUpdater extends EnemyUpdater
 	public void chechAttack(){
 		// Fires once attackCounter passes attackInterval (300 frames), except while already in the
 		// attack states or dying. Each attack also reverses the roaming direction.
-		if(attackCounter>attackInterval&&state!=1101&&state!=2&&state!=1&&state!=14&&state!=1105){
+		if(attackCounter>attackInterval&&state!=1101&&state!=STATE_DIE&&state!=1&&state!=14&&state!=1105){
 			isClockDirection = !isClockDirection;
 			SoundManager.play(SoundManager.BOSS_WAIT_ATTACK);
 			changeState(1105);
 			setNextPosition(POSITION10);
-			enemy.setAction(0);
+			enemy.setAction(AbsEnemy.ACTION_MOVE);
 			enemy.setColor(1f, 0.6f, 0.6f, 1f);
 	
 			attackCounter=0;
@@ -364,7 +365,7 @@ public class CallBossUpdater extends EnemyUpdater
 		currentPoint = linkedPoint.get(positionIndex);
 		moveTo(currentPoint.x, currentPoint.z, MOVE_DIRECTLY);
 		setDirectionLine();
-		enemy.setAction(0);
+		enemy.setAction(AbsEnemy.ACTION_MOVE);
 	}
 
 	public void setNextPosition(float x, float z)
@@ -372,7 +373,7 @@ public class CallBossUpdater extends EnemyUpdater
 		destPoints.clear();
 		moveTo(x, z, MOVE_DIRECTLY);
 		setDirectionLine();
-		enemy.setAction(0);
+		enemy.setAction(AbsEnemy.ACTION_MOVE);
 	}
 
 	@Override
@@ -387,7 +388,7 @@ public class CallBossUpdater extends EnemyUpdater
 		changeState(12);
 		enemy.sprite.setScaleSelf(1);
 
-		enemy.setAction(0);
+		enemy.setAction(AbsEnemy.ACTION_MOVE);
 		
 		// Clamped to 100..300; for example, hp 1000 gives 200 and hp 200 gives 100.
 		maxDamage=enemy.hp/5;
@@ -440,9 +441,9 @@ public class CallBossUpdater extends EnemyUpdater
 					// straight on to the next ring point.
 					if (isNormalRun)
 					{
-						enemy.setAction(2);
+						enemy.setAction(AbsEnemy.ACTION_STAND);
 
-						enemy.setAction(2);
+						enemy.setAction(AbsEnemy.ACTION_STAND);
 						changeState(4);
 					} else
 					{

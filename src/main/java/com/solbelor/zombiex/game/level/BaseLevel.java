@@ -23,6 +23,7 @@ import com.solbelor.zombiex.enemy.ShootEffect;
 import com.solbelor.zombiex.enemy.ThrowObject;
 import com.solbelor.zombiex.enemy.ThrowObjectCreater;
 import com.solbelor.zombiex.enemy.ViewCamara;
+import com.solbelor.zombiex.enemy.updater.EnemyUpdater;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.bullet.BulletInfo;
 import com.solbelor.zombiex.game.mercenary.GameMercenary;
@@ -420,7 +421,7 @@ public abstract class BaseLevel
 				if (timeCounter1 > BuildOpition.fps)
 				{
 					if (mercenary != null
-							&& mercenary.currentMercenaryData.skill == 1)
+							&& mercenary.currentMercenaryData.skill == MercenaryData.SKILL_HEAL)
 					{
 						if (mercenary.isAlive())
 						{
@@ -582,8 +583,8 @@ public abstract class BaseLevel
 					ResourcesManager.getInstance().loadShootNormalEffect);
 		}
 
-		if (stageData.mode == 2
-				|| stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_BOSS
+				|| stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			switch (stageData.bossType)
 			{
@@ -618,7 +619,7 @@ public abstract class BaseLevel
 			}
 		}
 
-		if (stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			ResourcesManager.getInstance().add(
 					ResourcesManager.getInstance().loadEnemy11);
@@ -652,8 +653,8 @@ public abstract class BaseLevel
 		LevelInfo.TinyData d = new LevelInfo.TinyData();
 		d.infoType = -1;
 
-		if (stageData.mode == 2
-				|| stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_BOSS
+				|| stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			// A bossType not listed here leaves infoType at -1 in boss modes.
 			if (stageData.bossType == 2)
@@ -700,7 +701,7 @@ public abstract class BaseLevel
 
 				switch (item.type)
 				{
-					case 3:
+					case AbsEnemy.TYPE_BAT:
 						if (newZombieType == -1
 								&& !GameData.isZombieBatEmerge)
 						{
@@ -977,11 +978,11 @@ public abstract class BaseLevel
 			}
 		}
 
-		ThrowObjectCreater.getInstance().reload(0);
-		ThrowObjectCreater.getInstance().reload(2);
+		ThrowObjectCreater.getInstance().reload(ThrowObject.KIND_BRICK);
+		ThrowObjectCreater.getInstance().reload(ThrowObject.KIND_BOMB);
 
-		if (stageData.mode == 2
-				|| stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_BOSS
+				|| stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			switch (stageData.bossType)
 			{
@@ -997,14 +998,14 @@ public abstract class BaseLevel
 			}
 		}
 
-		if (stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			App.instance.enemyCreater.reload(12);
 		}
 
 		if (isEnemy6Exist)
 		{
-			ThrowObjectCreater.getInstance().reload(2);
+			ThrowObjectCreater.getInstance().reload(ThrowObject.KIND_BOMB);
 			reloadBossGrenadeScreen();
 		}
 
@@ -1087,7 +1088,7 @@ public abstract class BaseLevel
 
 	public void reloadGrenade()
 	{
-		ThrowObjectCreater.getInstance().reload(1);
+		ThrowObjectCreater.getInstance().reload(ThrowObject.KIND_GRENADE);
 	}
 
 	public void reloadBossGrenadeScreen()
@@ -1335,18 +1336,18 @@ public abstract class BaseLevel
 					lastObject.shootEffectNode.removeAll();
 				}
 
-				if (lastObject.category == 0)
+				if (lastObject.category == AbsGameObject.CATEGORY_ENEMY)
 				{
 					objectNode.removeChild(lastObject.gameNode);
 					((AbsEnemy) lastObject).recycleUpdater();
 					App.instance.enemyCreater
 							.recycleEnemy((AbsEnemy) lastObject);
-				} else if (lastObject.category == 1)
+				} else if (lastObject.category == AbsGameObject.CATEGORY_THROW)
 				{
 					ThrowObjectCreater.getInstance().recycle(
 							(ThrowObject) lastObject);
 					objectNode.removeChild(lastObject.gameNode);
-				} else if (lastObject.category == 7)
+				} else if (lastObject.category == AbsGameObject.CATEGORY_ANIMATE_FOG)
 				{
 					App.instance.animateFogPool
 							.free((AnimateFog) lastObject);
@@ -1409,7 +1410,7 @@ public abstract class BaseLevel
 
 		int damage = GunDatas.currentGun.getDamage();
 
-		if (mercenary != null && mercenary.currentMercenaryData.skill == 3)
+		if (mercenary != null && mercenary.currentMercenaryData.skill == MercenaryData.SKILL_DAMAGE_UP)
 		{
 			if (mercenary.isAlive())
 			{
@@ -1507,7 +1508,7 @@ public abstract class BaseLevel
 		if (hitedObject != null && hitedObject instanceof AbsEnemy)
 		{
 			AbsEnemy enemy = (AbsEnemy) hitedObject;
-			if (enemy.type == 3)
+			if (enemy.type == AbsEnemy.TYPE_BAT)
 			{
 				// A hit on an enemy of type 3 is not counted in currentLevelUseBullet.
 				isUseBullet = false;
@@ -1557,8 +1558,8 @@ public abstract class BaseLevel
 		{
 			AbsGameObject obj = objectList.get(i);
 			// Categories 2 and 3 are never damaged by explosions.
-			if (obj.category != 2
-					&& obj.category != 3)
+			if (obj.category != AbsGameObject.CATEGORY_FOG
+					&& obj.category != AbsGameObject.CATEGORY_EFFECT)
 			{
 				if (obj.isCloseTo(hitPoint, dis, dis2))
 				{
@@ -1576,14 +1577,14 @@ public abstract class BaseLevel
 		for (int i = 0; i < length; i++)
 		{
 			AbsGameObject obj = objectList.get(i);
-			if (obj.category == 0)
+			if (obj.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				AbsEnemy enemy = (AbsEnemy) obj;
 
 				// Enemies whose updater is already in state 2 are skipped. Others drop to 0 hp,
 				// except bosses, which lose 200 hp. Spawning is then switched off, so callers must
 				// re-enable it afterwards.
-				if (enemy.updater.state != 2)
+				if (enemy.updater.state != EnemyUpdater.STATE_DIE)
 				{
 					if (enemy.isBoss == false)
 					{
@@ -1596,10 +1597,10 @@ public abstract class BaseLevel
 					}
 					enemy.onHpCut();
 				}
-			} else if (obj.category == 1)
+			} else if (obj.category == AbsGameObject.CATEGORY_THROW)
 			{
 
-			} else if (obj.category == 2)
+			} else if (obj.category == AbsGameObject.CATEGORY_FOG)
 			{
 
 			}
@@ -1707,7 +1708,7 @@ public abstract class BaseLevel
 					for (int i = 0; i < size; i++)
 					{
 						AbsGameObject o = level.objectList.get(i);
-						if (o.category == 0)
+						if (o.category == AbsGameObject.CATEGORY_ENEMY)
 						{
 							isZombieExist = true;
 							break;
@@ -1873,7 +1874,7 @@ public abstract class BaseLevel
 		for (int i = 0; i < size; i++)
 		{
 			AbsGameObject o = level.objectList.get(i);
-			if (o.category == 0)
+			if (o.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				isZombieExist = true;
 				break;
@@ -1893,16 +1894,16 @@ public abstract class BaseLevel
 		{
 			AbsGameObject o = level.objectList.get(i);
 
-			if (o.category == 0
-					|| o.category == 1)
+			if (o.category == AbsGameObject.CATEGORY_ENEMY
+					|| o.category == AbsGameObject.CATEGORY_THROW)
 			{
-				if (o.category == 0)
+				if (o.category == AbsGameObject.CATEGORY_ENEMY)
 				{
 					AbsEnemy enemy = (AbsEnemy) o;
 					// An enemy counts as alive unless its updater state is 2 or 21. A thrown
 					// object counts while visible and in state 0 or 1.
-					if (enemy.updater.state != 2
-							&& enemy.updater.state != 21)
+					if (enemy.updater.state != EnemyUpdater.STATE_DIE
+							&& enemy.updater.state != EnemyUpdater.STATE_BLOWN_UP)
 					{
 						return true;
 					}
@@ -1911,7 +1912,7 @@ public abstract class BaseLevel
 					ThrowObject throwObj = (ThrowObject) o;
 
 					if (throwObj.gameNode.isVisible()
-							&& (throwObj.state == 1 || throwObj.state == 0))
+							&& (throwObj.state == ThrowObject.STATE_FALL || throwObj.state == ThrowObject.STATE_RISE))
 					{
 						isAlive = true;
 					}
@@ -1932,7 +1933,7 @@ public abstract class BaseLevel
 		{
 			AbsGameObject o = level.objectList.get(i);
 
-			if (o.category == 0)
+			if (o.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				AbsEnemy enemy = (AbsEnemy) o;
 			}
@@ -2056,8 +2057,8 @@ public abstract class BaseLevel
 	{
 		waveCounter++;
 		Wave newWave = App.instance.wavePool.getFreeElement();
-		if (stageData.mode != 2
-				&& stageData.mode != 3)
+		if (stageData.mode != SurvivalLevel.MODE_BOSS
+				&& stageData.mode != SurvivalLevel.MODE_CALL_BOSS)
 		{
 			// The wave receives currentWaveNum before it is incremented, so the first wave of a
 			// level gets 0.
@@ -2121,8 +2122,8 @@ public abstract class BaseLevel
 
 		if (stageData != null)
 		{
-			if (stageData.mode == 2
-					|| stageData.mode == 3)
+			if (stageData.mode == SurvivalLevel.MODE_BOSS
+					|| stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 			{
 				if (!GameData.isFirstBossKilled)
 				{
@@ -2258,8 +2259,8 @@ public abstract class BaseLevel
 		boolean isBoss = false;
 		if (stageData != null)
 		{
-			if (stageData.mode == 3
-					|| stageData.mode == 2)
+			if (stageData.mode == SurvivalLevel.MODE_CALL_BOSS
+					|| stageData.mode == SurvivalLevel.MODE_BOSS)
 			{
 				isBoss = true;
 			}
@@ -2373,7 +2374,7 @@ public abstract class BaseLevel
 		for (int i = 0; i < size; i++)
 		{
 			AbsGameObject object = objects.get(i);
-			if (object.category == 0)
+			if (object.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				object.sprite.setMultiImage(false, 0);
 			}
@@ -2529,12 +2530,12 @@ public abstract class BaseLevel
 		{
 			AbsGameObject o = objectList.get(i);
 
-			if (o.category == 0)
+			if (o.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				AbsEnemy enemy = (AbsEnemy) o;
 				// Updater states 2, 19 and 20 are not counted as alive.
-				if (enemy.updater.state != 2
-						&& enemy.updater.state != 19
+				if (enemy.updater.state != EnemyUpdater.STATE_DIE
+						&& enemy.updater.state != EnemyUpdater.STATE_APPEAR
 						&& enemy.updater.state != 20)
 				{
 					num++;
@@ -2620,7 +2621,7 @@ public abstract class BaseLevel
 		// difficulty
 		StageData d = App.game.levelManager.currentLevel.stageData;
 		// Mode 2 enemies keep their base hp.
-		if (d.mode != 2)
+		if (d.mode != SurvivalLevel.MODE_BOSS)
 		{
 			if (d.difficulty == 0)
 			{
@@ -2657,7 +2658,7 @@ public abstract class BaseLevel
 		{
 			AbsGameObject obj = objectList.get(i);
 
-			if (obj.category == 0)
+			if (obj.category == AbsGameObject.CATEGORY_ENEMY)
 			{
 				AbsEnemy enemy = (AbsEnemy) obj;
 				enemy.clearAttackEffectAndBlood();

@@ -142,7 +142,7 @@ public class LevelManager
 
 		if (GameData.winNumber > 0 && GameData.winNumber % 4 == 0 && !hasBossStage())
 		{
-			data.mode = rating >= 5 && _random.nextBoolean() ? 3 : 2;
+			data.mode = rating >= 5 && _random.nextBoolean() ? SurvivalLevel.MODE_CALL_BOSS : SurvivalLevel.MODE_BOSS;
 		} else
 		{
 			data.mode = _random.nextInt(2);
@@ -166,15 +166,15 @@ public class LevelManager
 		}
 		GameData.isFinishAllStage = GameData.currentFileIndex >= FILE_NUM;
 
-		boolean isBoss = data.mode == 2 || data.mode == 3;
-		if (data.mode == 2)
+		boolean isBoss = data.mode == SurvivalLevel.MODE_BOSS || data.mode == SurvivalLevel.MODE_CALL_BOSS;
+		if (data.mode == SurvivalLevel.MODE_BOSS)
 		{
 			data.bossType = _random.nextBoolean() ? 2 : 5;
-		} else if (data.mode == 3)
+		} else if (data.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			data.bossType = 14;
 		}
-		data.maxEnemyNumPerWave = data.mode == 3 ? GameData.getWaveEnemyNumInCall()
+		data.maxEnemyNumPerWave = data.mode == SurvivalLevel.MODE_CALL_BOSS ? GameData.getWaveEnemyNumInCall()
 				: 4 + Math.min(rating, 30) / 2;
 		data.killNumber = 20 + Math.min(rating, 30) * 2;
 		data.surviveTime = 60 + Math.min(rating, 20) * 3;
@@ -206,7 +206,7 @@ public class LevelManager
 		StageData data = new StageData();
 		data.uuid = "mock";
 		data.positionIndex = position;
-		data.mode = 0;
+		data.mode = SurvivalLevel.MODE_TIME;
 		data.difficulty = 2;
 		data.mapType = 0;
 		data.fileIndex = 0;
@@ -229,7 +229,7 @@ public class LevelManager
 		for (int i = 0; i < stageDatas.size(); i++)
 		{
 			int mode = stageDatas.get(i).mode;
-			if (mode == 2 || mode == 3)
+			if (mode == SurvivalLevel.MODE_BOSS || mode == SurvivalLevel.MODE_CALL_BOSS)
 			{
 				return true;
 			}
@@ -320,7 +320,7 @@ public class LevelManager
 		stageData = App.menu.missionInfoMenu.data;
 		isMock = stageData == mockData;
 		stageFileData = StageFileData.load(App.act, stageData.fileIndex);
-		if (stageData.mode == 3)
+		if (stageData.mode == SurvivalLevel.MODE_CALL_BOSS)
 		{
 			// The calling boss's level loads enemy 12 (BaseLevel.addLoadResource); its waves
 			// bring it.

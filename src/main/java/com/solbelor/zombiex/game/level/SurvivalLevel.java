@@ -108,7 +108,7 @@ public class SurvivalLevel extends BaseLevel
 		for (int i = 0; i < size; i++)
 		{
 			AbsGameObject o = objectList.get(i);
-			if (o.category == 0 && ((AbsEnemy) o).isBoss && o.gameNode.isVisible())
+			if (o.category == AbsGameObject.CATEGORY_ENEMY && ((AbsEnemy) o).isBoss && o.gameNode.isVisible())
 			{
 				return (AbsEnemy) o;
 			}

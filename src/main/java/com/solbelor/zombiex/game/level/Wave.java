@@ -137,7 +137,7 @@ public class Wave
         {
             return;
         }
-        if (type == 3)
+        if (type == AbsEnemy.TYPE_BAT)
         {
             SoundManager.play(SoundManager.OCCUR_BAT);
         }

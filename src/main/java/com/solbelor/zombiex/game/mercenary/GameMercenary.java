@@ -11,6 +11,7 @@ import com.solbelor.zombiex.enemy.AbsEnemy;
 import com.solbelor.zombiex.enemy.AbsGameObject;
 import com.solbelor.zombiex.enemy.BloodBar;
 import com.solbelor.zombiex.enemy.ThrowObject;
+import com.solbelor.zombiex.enemy.updater.EnemyUpdater;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.level.BaseLevel;
 import com.solbelor.zombiex.music.SoundManager;
@@ -466,11 +467,11 @@ public class GameMercenary
 				for (int i = size - 1; i >= 0; i--)
 				{
 					AbsGameObject obj = currentLevel.objectList.get(i);
-					if (obj.category == 0)
+					if (obj.category == AbsGameObject.CATEGORY_ENEMY)
 					{
 						AbsEnemy enemy = (AbsEnemy) obj;
 
-						if (enemy.updater.state != 2 && enemy.updater.state != 21)
+						if (enemy.updater.state != EnemyUpdater.STATE_DIE && enemy.updater.state != EnemyUpdater.STATE_BLOWN_UP)
 						{
 
 							if (!isFirstFind)
@@ -493,10 +494,10 @@ public class GameMercenary
 							}
 						}
 					}
-					else if (obj.category == 1)
+					else if (obj.category == AbsGameObject.CATEGORY_THROW)
 					{
 						ThrowObject throwObj = (ThrowObject) obj;
-						if (throwObj.gameNode.isVisible() && (throwObj.state == 1 || throwObj.state == 0))
+						if (throwObj.gameNode.isVisible() && (throwObj.state == ThrowObject.STATE_FALL || throwObj.state == ThrowObject.STATE_RISE))
 						{
 							if (!isFirstFind)
 							{
@@ -523,11 +524,11 @@ public class GameMercenary
 				for (int i = size - 1; i >= 0; i--)
 				{
 					AbsGameObject obj = currentLevel.objectList.get(i);
-					if (obj.category == 0)
+					if (obj.category == AbsGameObject.CATEGORY_ENEMY)
 					{
 						AbsEnemy enemy = (AbsEnemy) obj;
 
-						if (enemy.updater.state != 2 && enemy.updater.state != 21)
+						if (enemy.updater.state != EnemyUpdater.STATE_DIE && enemy.updater.state != EnemyUpdater.STATE_BLOWN_UP)
 						{
 							if (currentMercenaryData.isHeadShot())
 								enemy.showMerHeadShot((int) currentMercenaryData.currentDmg);
@@ -536,10 +537,10 @@ public class GameMercenary
 							break;
 						}
 					}
-					else if (obj.category == 1)
+					else if (obj.category == AbsGameObject.CATEGORY_THROW)
 					{
 						ThrowObject throwObject = (ThrowObject) obj;
-						if (throwObject.gameNode.isVisible() && (throwObject.state == 1 || throwObject.state == 0))
+						if (throwObject.gameNode.isVisible() && (throwObject.state == ThrowObject.STATE_FALL || throwObject.state == ThrowObject.STATE_RISE))
 						{
 							throwObject.cutHp((int) currentMercenaryData.currentDmg, true, false);
 						}

@@ -590,7 +590,7 @@ public class MercenaryMenu
 			_upgradeCostText.setVisible(false);
 		} else
 		{
-			if (Profile.mercenaryUnlockLevel(nowChosen) < 5)
+			if (Profile.mercenaryUnlockLevel(nowChosen) < MAX_LEVEL)
 			{
 				str = MercenaryData.singleDatas[nowChosen].starArray[Profile
 						                                                     .mercenaryUnlockLevel(nowChosen) + 1][7]
@@ -660,7 +660,7 @@ public class MercenaryMenu
 		boolean unlocked = Profile.mercenaryUnlockLevel(nowChosen) >= 0;
 		if (unlocked)
 		{
-			boolean isLevelMax = Profile.mercenaryUnlockLevel(nowChosen) >= 5;
+			boolean isLevelMax = Profile.mercenaryUnlockLevel(nowChosen) >= MAX_LEVEL;
 			if (isLevelMax)
 			{
 				_upgradeBtn.setVisible(false);

@@ -9,6 +9,7 @@ import com.solbelor.zombiex.GameData;
 import com.solbelor.zombiex.game.App;
 import com.solbelor.zombiex.game.level.BaseLevel;
 import com.solbelor.zombiex.game.level.LevelManager;
+import com.solbelor.zombiex.game.level.SurvivalLevel;
 import com.solbelor.zombiex.menu.BoxBonusMenu;
 import com.solbelor.zombiex.music.MusicManager;
 import com.solbelor.zombiex.music.SoundManager;
@@ -235,7 +236,7 @@ public class GameMenu
 	{
 		BaseLevel level = App.game.levelManager.currentLevel;
 		boolean isBoss = level.stageData != null
-				&& (level.stageData.mode == 2 || level.stageData.mode == 3);
+				&& (level.stageData.mode == SurvivalLevel.MODE_BOSS || level.stageData.mode == SurvivalLevel.MODE_CALL_BOSS);
 		level.cancel();
 		App.instance.successOrFailText.setVisible(false);
 		App.instance.successBg.setVisible(false);
