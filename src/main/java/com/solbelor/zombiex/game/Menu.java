@@ -70,10 +70,10 @@ public class Menu
     public NewGoodNewsPopMenu    goodNewsPopMenu;
     public MercenaryNews         mercenaryNews;
 
-    public Menu(Scene2D scene1, Activity act1)
+    public Menu(Scene2D scene, Activity activity)
     {
-        this.active = act1;
-        menuNode = scene1.createNode();
+        this.active = activity;
+        menuNode = scene.createNode();
         
         // The root stays untouchable while its pages are built. It is switched back on at the end
         // of the constructor.
@@ -99,7 +99,7 @@ public class Menu
         startMenuNode = menuNode.createNode();
         achieveMenuNode = menuNode.createNode();
         // top bar comman
-        newTopbar = new TopBarCommon(menuNode,act1);
+        newTopbar = new TopBarCommon(menuNode,activity);
 
         changeWeaponNode = menuNode.createNode();
 

@@ -531,13 +531,13 @@ public class NewSlotsMenu
 					switch (state)
 					{
 					case 0:// idle
-						updateOne();
+						updateIdle();
 						break;
 					case 1:// start
-						updateTwo();
+						updateStart();
 						break;
 					case 2:// stop
-						updateThree();
+						updateStop();
 						break;
 					}
 				}
@@ -545,7 +545,7 @@ public class NewSlotsMenu
 			});
 		}
 
-		private void updateOne()
+		private void updateIdle()
 		{
 			frame++;
 			if (frame >= 5)
@@ -591,7 +591,7 @@ public class NewSlotsMenu
 			}
 		}
 
-		private void updateTwo()
+		private void updateStart()
 		{
 			frame++;
 			// frame is never negative, so this fires on every update. Each call moves up to two
@@ -654,7 +654,7 @@ public class NewSlotsMenu
 			}
 		}
 
-		private void updateThree()
+		private void updateStop()
 		{
 			frame++;
 			if (frame >= 0)
