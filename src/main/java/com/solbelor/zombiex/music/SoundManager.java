@@ -294,12 +294,8 @@ public class SoundManager {
             _soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 100);
             _soundPoolMap = new HashMap<Integer, Integer>();
 
-            AudioManager mgr = (AudioManager) _context
-                    .getSystemService(Context.AUDIO_SERVICE);
-
             // Volume is read once here. Later device volume changes apply only after setVolume().
-            _streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
-                    / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            setVolume();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
